@@ -1,0 +1,93 @@
+package com.norvelor.mm.lets_volunteer.Adapters;
+
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Typeface;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.norvelor.mm.lets_volunteer.GroupDetails;
+import com.norvelor.mm.lets_volunteer.Lists.GroupList;
+import com.norvelor.mm.lets_volunteer.R;
+
+import java.util.List;
+
+public class CompanyShowAdapter extends RecyclerView.Adapter<CompanyShowAdapter.GroupListsHolder> {
+    private Context context;
+    List<GroupList> groupLists;
+    GroupList event;
+
+    public CompanyShowAdapter(Context context, List<GroupList> news){
+        groupLists = news;
+        this.context = context;
+    }
+
+    @Override
+    public GroupListsHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+        View v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.companyevents_row,viewGroup,false);
+        GroupListsHolder news = new GroupListsHolder(v);
+        return news;
+    }
+
+    @Override
+    public void onBindViewHolder(GroupListsHolder GroupListsHolder, final int i) {
+
+        event = groupLists.get(i);
+
+        GroupListsHolder.titleA.setText(event.getTitleG());
+        GroupListsHolder.desA.setText(event.getDesG());
+        GroupListsHolder.company.setText(event.getDateG());
+
+        GroupListsHolder.linearLayout.setOnClickListener(
+                new View.OnClickListener() {
+
+
+                    @Override
+                    public void onClick(View v) {
+                        Intent intent = new Intent(context, GroupDetails.class);
+                        intent.putExtra("vid", groupLists.get(i).getVid());
+                        intent.putExtra("name", groupLists.get(i).getCompanynameG());
+                        intent.putExtra("uid", groupLists.get(i).getUidd());
+                        context.startActivity(intent);
+                    }
+                });
+    }
+
+    @Override
+    public int getItemCount() {
+        return groupLists.size();
+    }
+
+    class GroupListsHolder extends RecyclerView.ViewHolder{
+
+
+        TextView titleA;
+        TextView desA;
+        TextView company;
+
+        public LinearLayout linearLayout;
+
+        public GroupListsHolder(View itemView) {
+            super(itemView);
+
+            titleA = itemView.findViewById(R.id.titleCER);
+            desA =  itemView.findViewById(R.id.desCER);
+            company = itemView.findViewById(R.id.dateCER);
+            linearLayout = itemView.findViewById(R.id.companyevents_row);
+
+            Typeface my_font1 = Typeface.createFromAsset(titleA.getContext().getAssets(), "fonts/GE_SS_Two_Bold.otf");
+            titleA.setTypeface(my_font1);
+
+            Typeface my_font2 = Typeface.createFromAsset(desA.getContext().getAssets(), "fonts/GE_SS_Two_Light.otf");
+            desA.setTypeface(my_font2);
+
+            Typeface my_font3 = Typeface.createFromAsset(company.getContext().getAssets(), "fonts/GE_SS_Two_Bold.otf");
+            company.setTypeface(my_font3);
+
+        }
+    }
+}
