@@ -156,7 +156,7 @@ public class MainActivity extends AppCompatActivity {
 
                                         if (type == 0) {
                                             ((Vlets) getApplication()).setUserid(userid);
-                                            Intent intent = new Intent(MainActivity.this, VmainActivity.class);
+                                            Intent intent = new Intent(MainActivity.this, GroupActivity.class);
                                             startActivity(intent);
 
                                             ((Vlets) getApplication()).setNameofuser(nameofuser);
@@ -290,7 +290,7 @@ public class MainActivity extends AppCompatActivity {
             ((Vlets) getApplication()).setUsertype(type);
             if (type == 0) {
                 ((Vlets) getApplication()).setUserid(userid);
-                Intent intent = new Intent(MainActivity.this, VmainActivity.class);
+                Intent intent = new Intent(MainActivity.this, GroupActivity.class);
                 startActivity(intent);
 
                 ((Vlets) getApplication()).setNameofuser(nameofuser);

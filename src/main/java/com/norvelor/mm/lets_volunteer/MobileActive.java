@@ -200,7 +200,7 @@ public class MobileActive extends AppCompatActivity {
                     ((Vlets) getApplication()).setEmailofuser(emailofuser);
                     ((Vlets) getApplication()).setMobileofuser(mobileofuser);
                     ((Vlets) getApplication()).setPhotoofuser(photoofuser);
-                    Intent intent = new Intent(MobileActive.this,VmainActivity.class);
+                    Intent intent = new Intent(MobileActive.this,GroupActivity.class);
 
                     startActivity(intent);
                     savePreferences();
@@ -239,7 +239,7 @@ public class MobileActive extends AppCompatActivity {
 
             ((Vlets) getApplication()).setUsertype(type);
             ((Vlets) getApplication()).setUserid(userid);
-            Intent intent = new Intent(this, VmainActivity.class);
+            Intent intent = new Intent(this, GroupActivity.class);
             startActivity(intent);
 
             ((Vlets) getApplication()).setNameofuser(nameofuser);
