@@ -428,6 +428,7 @@ public class GroupDetails extends AppCompatActivity implements  NavigationView.O
                 if (numberofuser != null) {
                     shareTV.setText(numberofuser);
                 }
+                join.setVisibility(btncheck ? View.VISIBLE : View.GONE);
                 needTV.setText(reg);
                 dateTV.setText(date);
                 titleTV.setText(title);

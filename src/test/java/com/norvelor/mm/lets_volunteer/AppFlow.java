@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -24,6 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Calendar;
 import java.util.HashMap;
 import java.util.concurrent.Callable;
 
@@ -123,6 +125,31 @@ public abstract class AppFlow {
                 "ubday", "1/2/1990"));
         assertEquals("1", post("Mobile_Active.php", "umobile", mobile, "ucode", store.code(mobile)));
         return store.uid(mobile);
+    }
+
+    /** An approved company; returns the uid. */
+    int company(String name, String mobile) {
+        int uid = account("1", name, mobile, "company1");
+        store.setUserStatus(uid, "2");
+        return uid;
+    }
+
+    /** A date as the app writes it, days from today. */
+    static String day(int fromToday) {
+        Calendar day = Calendar.getInstance();
+        day.add(Calendar.DAY_OF_MONTH, fromToday);
+        return day.get(Calendar.DAY_OF_MONTH) + "/" + (day.get(Calendar.MONTH) + 1) + "/" + day.get(Calendar.YEAR);
+    }
+
+    /** Waits for a list to show this many rows. */
+    static RecyclerView rows(Activity activity, int id, int count) throws Exception {
+        final RecyclerView list = (RecyclerView) activity.findViewById(id);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == count && list.getChildCount() == count);
+        return list;
+    }
+
+    static String rowText(RecyclerView list, int row, int id) {
+        return ((TextView) list.getChildAt(row).findViewById(id)).getText().toString();
     }
 
     /** Launches the app and signs in on its sign-in screen. */
