@@ -110,6 +110,10 @@ public class Store {
         return true;
     }
 
+    public synchronized void setEventNeed(int vid, int need) {
+        events.get(vid).put("vneed", String.valueOf(need));
+    }
+
     /** The id of the company's latest event with this title, or 0. */
     public synchronized int eventId(String title) {
         int vid = 0;

@@ -265,8 +265,8 @@ public class MainActivity extends AppCompatActivity {
 
     private void loadPreferences() {
         SharedPreferences settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
-        username = settings.getString(PREF_UNAME, DefaultUnameValue);
-        password = settings.getString(PREF_PASSWORD, DefaultPasswordValue);
+        UnameValue = settings.getString(PREF_UNAME, DefaultUnameValue);
+        PasswordValue = settings.getString(PREF_PASSWORD, DefaultPasswordValue);
         type = settings.getInt(PREF_TYPE, DefaulttypeValue);
         emailofuser = settings.getString(PREF_email, DefaultemailValue);
         photoofuser = settings.getString(PREF_photo, DefaulphotoValue);

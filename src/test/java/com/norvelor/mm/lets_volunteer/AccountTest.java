@@ -3,13 +3,16 @@ package com.norvelor.mm.lets_volunteer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.widget.Spinner;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 public class AccountTest extends AppFlow {
 
@@ -45,8 +48,17 @@ public class AccountTest extends AppFlow {
         click(form, R.id.registerUR);
         waitForToast(R.string.fillallfeild);
         assertNull("nothing is sent", store.code("0501111111"));
-
         type(form, R.id.emailUR, "sara@mail.example");
+        type(form, R.id.passUR, "12345");
+        click(form, R.id.registerUR);
+        waitFor(() -> ShadowToast.showedToast("كلمة المرور يجب ان تكون اكثر من ٥ خانات"));
+        type(form, R.id.passUR, "secret1");
+        click(form, R.id.conditionUR);
+        click(form, R.id.registerUR);
+        waitForToast(R.string.condition);
+        assertNull("nothing is sent", store.code("0501111111"));
+
+        click(form, R.id.conditionUR);
         click(form, R.id.registerUR);
         MobileActive active = next(MobileActive.class);
         assertEquals("0501111111", active.CmobileHolder);
@@ -113,6 +125,19 @@ public class AccountTest extends AppFlow {
         MainActivity again = launch();
         next(GroupActivity.class);
         assertTrue("signed in again without typing", again.isFinishing());
+    }
+
+    @Test
+    public void anUnreachableBackendLeavesTheScreenAsItIs() throws Exception {
+        backend.stop();
+        click(launch(), R.id.forgetpass);
+        ForgetPass1 step1 = next(ForgetPass1.class);
+        type(step1, R.id.mobileFP, "0501111111");
+        click(step1, R.id.enterFP);
+        Thread.sleep(300);
+        idle();
+        assertTrue(!step1.isFinishing());
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 
     @Test

@@ -2,13 +2,16 @@ package com.norvelor.mm.lets_volunteer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.support.v7.widget.RecyclerView;
 import android.widget.RatingBar;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 public class AfterEventTest extends AppFlow {
@@ -59,6 +62,19 @@ public class AfterEventTest extends AppFlow {
         assertEquals("Sara", rowText(list, 0, R.id.comment_name));
         assertEquals("Well organised", rowText(list, 0, R.id.comment_C));
         assertEquals(4f, ((RatingBar) list.getChildAt(0).findViewById(R.id.ratingBarcomment)).getRating(), 0);
+    }
+
+    @Test
+    public void anEndedEventOffersNoRatingToAVolunteerNotAccepted() throws Exception {
+        int omar = account("0", "Omar", "0502222222", "secret2");
+        post("join.php", "uid", "" + omar, "vid", "" + endedId);
+        post("RateCompany.php", "uid", "" + volunteerId, "vid", "" + endedId, "rate", "5.0", "comment", "Loved it");
+        GroupDetails details = details(signIn("0502222222", "secret2", false, GroupActivity.class));
+        assertFalse(shown(details, R.id.wanttodoGD));
+        click(details, R.id.showshareGD);
+        idle();
+        assertNull("comments open for accepted volunteers only",
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 
     @Test

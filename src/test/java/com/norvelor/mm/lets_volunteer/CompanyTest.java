@@ -57,9 +57,13 @@ public class CompanyTest extends AppFlow {
         final MainActivity main = launch();
         type(main, R.id.mobileMA, "0550000001");
         type(main, R.id.passMA, "company1");
+        click(main, R.id.remmemberme);
         click(main, R.id.signinBTN);
         waitFor(() -> onScreen(main, "لم يتم تفعيل حسابك بعد ,, سيتم التواصل معك قريبا من قبل الادارة"));
         assertFalse(main.isFinishing());
+        MainActivity again = launch();
+        assertEquals("remembered, waiting for approval", "0550000001", text(again, R.id.mobileMA));
+        assertEquals("company1", text(again, R.id.passMA));
 
         store.setUserStatus(uid, "2");
         Cmain home = signIn("0550000001", "company1", true, Cmain.class);
@@ -172,6 +176,31 @@ public class CompanyTest extends AppFlow {
         rows(requests, R.id.listV, 0);
         assertEquals("{\"result\":\"2\"}", post("checkjoin.php", "uid", "" + store.uid("0501111111"), "vid", "" + vid));
         assertEquals("{\"result\":\"0\"}", post("checkjoin.php", "uid", "" + store.uid("0502222222"), "vid", "" + vid));
+    }
+
+    @Test
+    public void aFullEventAcceptsNoMore() throws Exception {
+        Ceventpage page = eventPage();
+        store.setEventNeed(Integer.parseInt(page.vid), 1);
+        click(page, R.id.showCEP);
+        JoinShow requests = next(JoinShow.class);
+        RecyclerView list = rows(requests, R.id.listV, 2);
+        list.getChildAt(0).findViewById(R.id.joindonJS).performClick();
+        waitForToast(R.string.joindone);
+        rows(requests, R.id.listV, 1).getChildAt(0).findViewById(R.id.joindonJS).performClick();
+        waitForToast(R.string.joincomplete);
+        assertEquals("{\"result\":\"1\"}", post("checkjoin.php", "uid", "" + store.uid("0502222222"), "vid", page.vid));
+    }
+
+    @Test
+    public void cmainShowsAnApprovedEventsDescriptionAndARejection() throws Exception {
+        int uid = company("Green Hands", "0550000001");
+        store.addApprovedEvent(uid, "Approved", day(1), day(2));
+        store.setEventStatus(store.addApprovedEvent(uid, "Rejected", day(1), day(2)), "3");
+        Cmain home = signIn("0550000001", "company1", false, Cmain.class);
+        RecyclerView list = rows(home, R.id.listV, 2);
+        assertEquals("Approved details", rowText(list, 0, R.id.desMEC));
+        assertEquals(home.getString(R.string.reject), rowText(list, 1, R.id.desMEC));
     }
 
     @Test

@@ -81,7 +81,10 @@ public class VolunteerTest extends AppFlow {
         tap(calendar, format.parse(day(3)));
         Dateshow dateshow = next(Dateshow.class);
         assertEquals(day(3), text(dateshow, R.id.titleL));
-        assertEquals("Park planting", rowText(rows(dateshow, R.id.listV, 1), 0, R.id.titleGR));
+        RecyclerView list = rows(dateshow, R.id.listV, 1);
+        assertEquals("Park planting", rowText(list, 0, R.id.titleGR));
+        list.getChildAt(0).performClick();
+        assertEquals("the company page link knows the company", "" + companyId, next(GroupDetails.class).uiid);
     }
 
     /** What a tap on that day of the calendar does. */

@@ -50,6 +50,7 @@ public class DateShowAdapter extends RecyclerView.Adapter<DateShowAdapter.GroupL
                         Intent intent = new Intent(context, GroupDetails.class);
                         intent.putExtra("vid", groupLists.get(i).getVid());
                         intent.putExtra("name", groupLists.get(i).getCompanynameG());
+                        intent.putExtra("uid", groupLists.get(i).getUidd());
                         context.startActivity(intent);
                     }
                 });
