@@ -117,9 +117,14 @@ public class SignedInTest extends AppFlow {
         idle();
         assertNull("still signed in", shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
 
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStoppedService() != null) {
+            // the sign-in screen stopped it before the user signed in
+        }
         store.setUserStatus(volunteerId, "3");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(checkblock.INTERVAL));
         next(MainActivity.class);
+        assertEquals("stopped on the sign-in screen", checkblock.class.getName(),
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStoppedService().getComponent().getClassName());
         launch();
         idle();
         assertNull("remember-me is cleared", shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
@@ -161,6 +166,11 @@ public class SignedInTest extends AppFlow {
         idle();
         assertFalse(main.isFinishing());
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+
+        click(signIn("0550000001", "company1", true, Cmain.class), R.id.addL);
+        click(next(AddEventC.class), R.id.logoutcbar);
+        next(MainActivity.class);
+        assertFalse(launch().isFinishing());
     }
 
     @Test
