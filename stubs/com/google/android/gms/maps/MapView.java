@@ -31,7 +31,7 @@ public class MapView extends View {
         super.onDraw(canvas);
         float x = getWidth() / 2f;
         float y = getHeight() / 2f;
-        paint.setTextSize(32);
+        paint.setTextSize(22);
         for (MarkerOptions marker : map.markers) {
             paint.setColor(Color.RED);
             canvas.drawCircle(x, y, 20, paint);
