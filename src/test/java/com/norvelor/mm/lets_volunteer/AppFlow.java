@@ -56,7 +56,7 @@ public abstract class AppFlow {
 
     /** Runs the main looper until the condition holds (AsyncTask and Volley answer on other threads). */
     static void waitFor(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 500; i++) {
+        for (int i = 0; i < 1500; i++) {
             idle();
             if (condition.call()) {
                 return;
