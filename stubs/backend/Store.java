@@ -6,7 +6,6 @@ import org.json.JSONObject;
 
 import java.util.ArrayList;
 import java.util.Base64;
-import java.util.Collections;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -46,13 +45,13 @@ public class Store {
                 case "CReg.php": return register(p, "1");
                 case "Mobile_Active.php": return activate(p.get("umobile"), p.get("ucode"));
                 case "Login.php": return login(p.get("umobile"), p.get("upassword"));
-                case "login2.php": return user(byMobile(p.get("umobile")), "uid", "uname", "umobile", "uphoto", "uemail", "utype").toString();
+                case "login2.php": return pick(byMobile(p.get("umobile")), "uid", "uname", "umobile", "uphoto", "uemail", "utype").toString();
                 case "ForgetPass1.php": return forget(p.get("umobile"));
                 case "ForgetPass2.php": return activate(p.get("umobile"), p.get("ucode"));
                 case "ForgetPass3.php": return newPassword(p.get("umobile"), p.get("upassword"));
                 case "logout.php": return "1";
                 case "checkblock.php": return users.containsKey(id(p.get("id"))) ? users.get(id(p.get("id"))).get("ustatus") : "0";
-                case "UserProfile.php": return user(users.get(id(p.get("uid"))), "uname", "uphoto", "umobile", "uemail", "ugander", "ubday", "ucity").toString();
+                case "UserProfile.php": return pick(users.get(id(p.get("uid"))), "uname", "uphoto", "umobile", "uemail", "ugander", "ubday", "ucity").toString();
                 case "grouplist.php": return eventList(null, null).toString();
                 case "Dateshow.php": return eventList("vsdate", p.get("date")).toString();
                 case "CompanyEventShow.php": return companyPage(id(p.get("uid")));
@@ -222,7 +221,7 @@ public class Store {
         if (user == null || !user.get("upassword").equals(password)) {
             return new JSONObject().put("success", false).toString();
         }
-        return user(user, "uid", "uname", "umobile", "uphoto", "uemail", "ustatus", "ugander", "ubday", "ucity", "utype")
+        return pick(user, "uid", "uname", "umobile", "uphoto", "uemail", "ustatus", "ugander", "ubday", "ucity", "utype")
                 .put("success", true).toString();
     }
 
@@ -253,11 +252,12 @@ public class Store {
         return null;
     }
 
-    private JSONObject user(Map<String, String> user, String... keys) throws JSONException {
+    /** The row's fields under these keys; empty when there is no row. */
+    private JSONObject pick(Map<String, String> row, String... keys) throws JSONException {
         JSONObject json = new JSONObject();
-        if (user != null) {
+        if (row != null) {
             for (String key : keys) {
-                json.put(key, user.get(key));
+                json.put(key, row.get(key));
             }
         }
         return json;
@@ -305,7 +305,7 @@ public class Store {
         if (company == null) {
             return new JSONObject().toString();
         }
-        return user(company, "uname", "uphoto").put("events", eventList("uid", String.valueOf(uid))).toString();
+        return pick(company, "uname", "uphoto").put("events", eventList("uid", String.valueOf(uid))).toString();
     }
 
     private JSONArray myEvents(String uid) throws JSONException {
@@ -322,7 +322,7 @@ public class Store {
         JSONArray array = new JSONArray();
         for (Map<String, String> user : users.values()) {
             if ("1".equals(user.get("utype")) && "2".equals(user.get("ustatus"))) {
-                array.put(user(user, "uid", "uname", "uphoto", "ucity")
+                array.put(pick(user, "uid", "uname", "uphoto", "ucity")
                         .put("x", String.valueOf(eventList("uid", user.get("uid")).length())));
             }
         }
@@ -462,11 +462,9 @@ public class Store {
 
     private String notification(int nid) throws JSONException {
         Map<String, String> notification = notifications.get(nid);
-        if (notification == null) {
-            return new JSONObject().toString();
-        }
-        return list(Collections.singletonList(notification), "massegear", "massegeen", "companyname", "vid", "ntype")
-                .getJSONObject(0).put("utype", users.get(id(notification.get("uid"))).get("utype")).toString();
+        JSONObject json = pick(notification, "massegear", "massegeen", "companyname", "vid", "ntype");
+        return notification == null ? json.toString()
+                : json.put("utype", users.get(id(notification.get("uid"))).get("utype")).toString();
     }
 
     // ----- helpers
