@@ -413,6 +413,7 @@ public class GroupDetails extends AppCompatActivity implements  NavigationView.O
                     firstt = json.getString("vftieto");
                     scndf = json.getString("vscndtimefrom");
                     scndt = json.getString("vscndtimeto");
+                    uiid = json.getString("uid");
 
 
                 } catch (IOException e) {
@@ -428,7 +429,7 @@ public class GroupDetails extends AppCompatActivity implements  NavigationView.O
                 if (numberofuser != null) {
                     shareTV.setText(numberofuser);
                 }
-                join.setVisibility(btncheck ? View.VISIBLE : View.GONE);
+                join.setVisibility("0".equals(checkj) ? View.VISIBLE : View.GONE);
                 needTV.setText(reg);
                 dateTV.setText(date);
                 titleTV.setText(title);
@@ -466,6 +467,7 @@ public class GroupDetails extends AppCompatActivity implements  NavigationView.O
                 try {
                     // Once the event has ended, joined users get comment and rating actions
                     if((dateFormat.parse(Today).after(dateFormat.parse(enddate)))){
+                        join.setVisibility(View.GONE);
                         if (checkj.equals("2")){
                             if (!btncheck1){
                                 join.setVisibility(View.GONE);

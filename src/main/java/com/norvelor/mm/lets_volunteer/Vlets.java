@@ -15,9 +15,7 @@ public class Vlets extends Application {
     public void setUsertype(int usertype) { this.usertype = usertype; }
     public String getNameofuser() { return nameofuser; }
     public void setNameofuser(String nameofuser) { this.nameofuser = nameofuser; }
-    public String getEmailofuser() { return emailofuser; }
     public void setEmailofuser(String emailofuser) { this.emailofuser = emailofuser; }
-    public String getMobileofuser() { return mobileofuser; }
     public void setMobileofuser(String mobileofuser) { this.mobileofuser = mobileofuser; }
     public String getPhotoofuser() { return photoofuser; }
     public void setPhotoofuser(String photoofuser) { this.photoofuser = photoofuser; }

@@ -1,14 +1,26 @@
 package com.norvelor.mm.lets_volunteer;
 
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
+import com.norvelor.mm.lets_volunteer.Requests.CheckNetwork;
+import com.norvelor.mm.lets_volunteer.Requests.HttpParse;
 import com.squareup.picasso.Picasso;
 
-/** The signed-in user's profile, from Vlets. */
+import java.util.HashMap;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/** The signed-in user's profile, from the backend. */
 public class Vprofile extends AppCompatActivity {
+    String HttpURL = "http://appserver.example/UserProfile.php";
+    HashMap<String, String> hashMap = new HashMap<>();
+    HttpParse httpParse = new HttpParse();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -17,10 +29,36 @@ public class Vprofile extends AppCompatActivity {
         load();
     }
 
+    /** Whose profile this is. */
+    String uid() {
+        return String.valueOf(((Vlets) getApplication()).getUserid());
+    }
+
     void load() {
-        Vlets user = (Vlets) getApplication();
-        show(user.getNameofuser(), user.getPhotoofuser(), user.getMobileofuser(), user.getEmailofuser(),
-                user.getGenderofuser(), user.getBdayofuser(), user.getCityofuser());
+        if (!CheckNetwork.isInternetAvailable(this)) {
+            Toast.makeText(this, R.string.connectionerror, Toast.LENGTH_LONG).show();
+            return;
+        }
+        hashMap.put("uid", uid());
+        AsyncTask<Void, Void, String> asyncTask = new AsyncTask<Void, Void, String>() {
+            @Override
+            protected String doInBackground(Void... voids) {
+                return httpParse.postRequest(hashMap, HttpURL);
+            }
+
+            @Override
+            protected void onPostExecute(String response) {
+                try {
+                    JSONObject user = new JSONObject(response);
+                    show(user.getString("uname"), user.getString("uphoto"), user.getString("umobile"),
+                            user.getString("uemail"), user.getString("ugander"), user.getString("ubday"),
+                            user.getInt("ucity"));
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+            }
+        };
+        asyncTask.execute();
     }
 
     void show(String name, String photo, String mobile, String email, String gender, String bday, int city) {

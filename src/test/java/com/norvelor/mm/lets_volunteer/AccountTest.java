@@ -83,6 +83,10 @@ public class AccountTest extends AppFlow {
         GroupActivity home = next(GroupActivity.class);
         assertEquals(store.uid("0501111111"), ((Vlets) home.getApplication()).getUserid());
         assertEquals("Sara", text(home, R.id.namevbar));
+        click(home, R.id.profilevbar);
+        final Vprofile profile = next(Vprofile.class);
+        waitFor(() -> text(profile, R.id.genderP).equals(profile.getString(R.string.famale)));
+        assertEquals(profile.getString(R.string.regen2), text(profile, R.id.cityP));
     }
 
     @Test
@@ -118,7 +122,6 @@ public class AccountTest extends AppFlow {
         GroupActivity home = signIn("0501111111", "secret1", true, GroupActivity.class);
         Vlets app = (Vlets) home.getApplication();
         assertEquals(uid, app.getUserid());
-        assertEquals("0501111111", app.getMobileofuser());
         assertEquals(1, app.getCityofuser());
         assertEquals("Sara", text(home, R.id.namevbar));
 

@@ -67,9 +67,11 @@ public class AfterEventTest extends AppFlow {
     @Test
     public void anEndedEventOffersNoRatingToAVolunteerNotAccepted() throws Exception {
         int omar = account("0", "Omar", "0502222222", "secret2");
+        GroupActivity home = signIn("0502222222", "secret2", false, GroupActivity.class);
+        assertFalse("no joining once it ended", shown(details(home), R.id.wanttodoGD));
         post("join.php", "uid", "" + omar, "vid", "" + endedId);
         post("RateCompany.php", "uid", "" + volunteerId, "vid", "" + endedId, "rate", "5.0", "comment", "Loved it");
-        GroupDetails details = details(signIn("0502222222", "secret2", false, GroupActivity.class));
+        GroupDetails details = details(home);
         assertFalse(shown(details, R.id.wanttodoGD));
         click(details, R.id.showshareGD);
         idle();

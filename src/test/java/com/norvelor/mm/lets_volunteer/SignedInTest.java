@@ -49,7 +49,13 @@ public class SignedInTest extends AppFlow {
         assertEquals(R.mipmap.rating, shadowOf(((ImageView) list.getChildAt(1).findViewById(R.id.imageNR)).getDrawable())
                 .getCreatedFromResId());
         list.getChildAt(0).performClick();
-        assertEquals("" + eventId, next(GroupDetails.class).oooid);
+        final GroupDetails details = next(GroupDetails.class);
+        assertEquals("" + eventId, details.oooid);
+        waitFor(() -> !shown(details, R.id.linlaHeaderProgress));
+        click(details, R.id.groupview);
+        companyprofileshow page = next(companyprofileshow.class);
+        rows(page, R.id.listV, 1);
+        assertEquals("Green Hands", text(page, R.id.titleL));
         list.getChildAt(1).performClick();
         next(SuggestActivity.class);
     }
@@ -133,16 +139,16 @@ public class SignedInTest extends AppFlow {
     @Test
     public void profilesShowTheSignedInUser() throws Exception {
         click(home(), R.id.profilevbar);
-        Vprofile profile = next(Vprofile.class);
-        assertEquals("Sara", text(profile, R.id.nameP));
+        final Vprofile profile = next(Vprofile.class);
+        waitFor(() -> text(profile, R.id.nameP).equals("Sara"));
         assertEquals("0501111111", text(profile, R.id.mobileP));
         assertEquals(profile.getString(R.string.male), text(profile, R.id.genderP));
         assertEquals(profile.getString(R.string.regen1), text(profile, R.id.cityP));
 
         click(signIn("0550000001", "company1", false, Cmain.class), R.id.addL);
         click(next(AddEventC.class), R.id.profilecbar);
-        Cprofile company = next(Cprofile.class);
-        assertEquals("Green Hands", text(company, R.id.nameP));
+        final Cprofile company = next(Cprofile.class);
+        waitFor(() -> text(company, R.id.nameP).equals("Green Hands"));
         assertEquals("0550000001@mail.example", text(company, R.id.emailP));
     }
 

@@ -2,19 +2,24 @@ package com.norvelor.mm.lets_volunteer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
 import android.support.v7.widget.RecyclerView;
+import android.widget.ImageView;
 
 import com.github.sundeepk.compactcalendarview.CompactCalendarView;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
@@ -45,8 +50,12 @@ public class VolunteerTest extends AppFlow {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void browseListsTheStoredEventsAndCompanies() throws Exception {
         GroupActivity home = home();
+        Bitmap icon = ((BitmapDrawable) ((ImageView) home.findViewById(R.id.gruooop)).getDrawable()).getBitmap();
+        assertNotEquals("the selected Events tab shows its icon", home.getColor(R.color.bcolor),
+                icon.getPixel(icon.getWidth() / 2, icon.getHeight() / 2));
         RecyclerView events = rows(home, R.id.grouplistG, 3);
         assertEquals("Beach cleanup", rowText(events, 0, R.id.titleGR));
         assertEquals("Green Hands", rowText(events, 0, R.id.companyGR));
@@ -115,6 +124,9 @@ public class VolunteerTest extends AppFlow {
         details = details(home, 0);
         assertEquals("1", text(details, R.id.shareGD));
         assertFalse("the join state stays", shown(details, R.id.wanttodoGD));
+        account("0", "Omar", "0502222222", "secret2");
+        assertTrue("another volunteer on this device can join",
+                shown(details(signIn("0502222222", "secret2", false, GroupActivity.class), 0), R.id.wanttodoGD));
     }
 
     @Test
