@@ -270,7 +270,7 @@ public class AddEventC extends AppCompatActivity implements NavigationView.OnNav
                     Toast.makeText
                             (getApplicationContext(), "Selected : " + selectedItemText, Toast.LENGTH_SHORT)
                             .show();
-                    selected1 = selectedItemText.indexOf(position);
+                    selected1 = position;
                     CcityHolder1 = position;
                 }
             }
@@ -385,7 +385,7 @@ public class AddEventC extends AppCompatActivity implements NavigationView.OnNav
                     Toast.makeText
                             (getApplicationContext(), "Selected : " + selectedItemText, Toast.LENGTH_SHORT)
                             .show();
-                    selected = selectedItemText.indexOf(position);
+                    selected = position;
                     CcityHolder = position;
                 }
             }
@@ -436,6 +436,7 @@ public class AddEventC extends AppCompatActivity implements NavigationView.OnNav
                 } catch (GooglePlayServicesRepairableException
                         | GooglePlayServicesNotAvailableException e) {
                     e.printStackTrace();
+                    Toast.makeText(AddEventC.this, R.string.problem, Toast.LENGTH_LONG).show();
                 }
             }
         });
@@ -812,7 +813,7 @@ public class AddEventC extends AppCompatActivity implements NavigationView.OnNav
                         .post(requestBody)
                         .build();
                 try {
-                    client.newCall(request).execute();
+                    client.newCall(request).execute().close();
                 } catch (IOException e) {
                     e.printStackTrace();
                 }

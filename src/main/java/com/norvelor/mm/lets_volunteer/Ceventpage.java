@@ -271,7 +271,7 @@ public class Ceventpage extends AppCompatActivity
                     Toast.makeText(getApplicationContext(),
                             "Selected : " + selectedItemText,
                             Toast.LENGTH_SHORT).show();
-                    selected = selectedItemText.indexOf(position);
+                    selected = position;
                     CcityHolder = position;
                 }
 
@@ -308,6 +308,8 @@ public class Ceventpage extends AppCompatActivity
     //// loads the event details and the number of registered users
     private void getMoviesFromDB() {
         AsyncTask<Integer, Void, Void> task = new AsyncTask<Integer, Void, Void>() {
+            boolean loaded;
+
             @Override
             protected void onPreExecute() {
                 super.onPreExecute();
@@ -343,6 +345,7 @@ public class Ceventpage extends AppCompatActivity
                     firstt = ATdsParser.getString("vftieto");
                     scndf = ATdsParser.getString("vscndtimefrom");
                     scndt = ATdsParser.getString("vscndtimeto");
+                    loaded = true;
 
                 } catch (IOException e) {
                     e.printStackTrace();
@@ -354,6 +357,10 @@ public class Ceventpage extends AppCompatActivity
 
             @Override
             protected void onPostExecute(Void aVoid) {
+                if (!loaded) {
+                    Toast.makeText(Ceventpage.this, R.string.errorserver, Toast.LENGTH_LONG).show();
+                    return;
+                }
                 if (numberofuser != null) {
 
                     regTV.setText(numberofuser);
@@ -462,7 +469,7 @@ public class Ceventpage extends AppCompatActivity
                     JSONObject ATdsParser = new JSONObject(response.body().string());
                     cancelevent = ATdsParser.getString("result");
                 } catch (IOException | JSONException e) {
-
+                    cancelevent = "0";
                 }
                 return null;
             }
@@ -504,7 +511,7 @@ public class Ceventpage extends AppCompatActivity
                         .post(requestBody)
                         .build();
                 try {
-                    client.newCall(request).execute();
+                    client.newCall(request).execute().close();
                 } catch (IOException e) {
                     e.printStackTrace();
                 }

@@ -27,10 +27,6 @@ import org.json.JSONObject;
 
 public class FirebaseMessagingService extends com.google.firebase.messaging.FirebaseMessagingService {
 
-    Intent i;
-    String msg,msgen,company,viid;
-    int ntype,utype;
-
     @Override
     public void onMessageReceived(RemoteMessage remoteMessage) {
 
@@ -48,6 +44,12 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
     private void getMoviesFromDB(final String notificationId) {
         //the notification details are fetched in the background and shown once they arrive
         AsyncTask<Integer, Void, Void> asyncTask = new AsyncTask<Integer, Void, Void>() {
+            // each push keeps its own details: the next one may arrive before this one is shown
+            Intent i;
+            String msg,msgen,company,viid;
+            int ntype,utype;
+            boolean loaded;
+
             @Override
             protected void onPreExecute() {
                 super.onPreExecute();
@@ -77,6 +79,7 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
                     viid = object.getString("vid");
                     ntype = object.getInt("ntype");
                     utype = object.getInt("utype");
+                    loaded = true;
 
                 } catch (IOException e) {
                     e.printStackTrace();
@@ -88,6 +91,10 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
 
             @Override
             protected void onPostExecute(Void aVoid) {
+                if (!loaded) {
+                    // nothing is known of this push: show no empty notification
+                    return;
+                }
                 String x =  Locale.getDefault().getLanguage().toString();
                 if(utype == 0){
                     if(ntype == 0 || ntype == 2){
@@ -146,8 +153,8 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
 
 
 
-                    // the message text is picked by the device language
-                    if(x.equals("en")){
+                    // Arabic devices get the Arabic text, every other language the English one
+                    if(!x.equals("ar")){
                         if (Build.VERSION.SDK_INT >= 26 && mNotificationManager != null) {
                             String channel_ID = "15";
                             CharSequence name = "general";

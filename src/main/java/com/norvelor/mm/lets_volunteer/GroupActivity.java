@@ -445,7 +445,7 @@ public class GroupActivity extends AppCompatActivity
 
                 if(position > 0){
                     Toast.makeText(getApplicationContext(), "Selected : " + selectedItemText, Toast.LENGTH_SHORT).show();
-                    selected= selectedItemText.indexOf(position);
+                    selected= position;
                     CcityHolder = position;
 
                 }
@@ -495,6 +495,10 @@ dateFormat.format(today);
         final int id = id1;
         //Create object of AsyncTask<parameter1,parameter2,parameter3> and Implement it
         AsyncTask <Integer, Void, Void> asyncTask = new AsyncTask <Integer, Void, Void>() {
+            // filled off the UI thread; onPostExecute hands the rows to the adapter's list
+            List<GroupList> list = new ArrayList<>();
+            boolean loaded;
+
             @Override
             protected void onPreExecute() {
                 super.onPreExecute();
@@ -536,9 +540,9 @@ dateFormat.format(today);
 
 
 
-                        events.add(commentList);
+                        list.add(commentList);
                     }
-
+                    loaded = true;
 
                 } catch (IOException e) {
                     e.printStackTrace();
@@ -551,6 +555,10 @@ dateFormat.format(today);
 
             @Override
             protected void onPostExecute(Void postlID) {
+                if (!loaded) {
+                    Toast.makeText(GroupActivity.this, R.string.errorserver, Toast.LENGTH_LONG).show();
+                }
+                events.addAll(list);
                 adapter.notifyDataSetChanged();
                 linlaHeaderProgress.setVisibility(View.GONE);
                 Calendar calendar = Calendar.getInstance();
@@ -617,6 +625,10 @@ dateFormat.format(today);
 
     private void getGroupCompany () {
         final AsyncTask<Integer, Void, Void> asyncTask = new AsyncTask<Integer, Void, Void>() {
+            // filled off the UI thread; onPostExecute hands the rows to the adapter's list
+            List<CompanyList> list = new ArrayList<>();
+            boolean loaded;
+
             @Override
             protected void onPreExecute() {
                 super.onPreExecute();
@@ -649,9 +661,9 @@ dateFormat.format(today);
                             continue;
                         }
                         CompanyList commentList1 = new CompanyList(object1.getString("uphoto"), object1.getString("uname"), object1.getString("x"),   citychoices[cityn],object1.getString("uid"));
-                        company.add(commentList1);
+                        list.add(commentList1);
                     }
-
+                    loaded = true;
 
                 } catch (IOException e) {
                     e.printStackTrace();
@@ -664,6 +676,10 @@ dateFormat.format(today);
 
             @Override
             protected void onPostExecute(Void getgroups) {
+                if (!loaded) {
+                    Toast.makeText(GroupActivity.this, R.string.errorserver, Toast.LENGTH_LONG).show();
+                }
+                company.addAll(list);
                 adapter1.notifyDataSetChanged();
                 linlaHeaderProgress.setVisibility(View.GONE);
 
@@ -726,7 +742,7 @@ dateFormat.format(today);
                         .build();
                 try {
                     Response response = client.newCall(request).execute();
-
+                    response.close();
 
                 } catch (IOException e) {
                     e.printStackTrace();

@@ -242,7 +242,7 @@ public class GroupDetails extends AppCompatActivity implements  NavigationView.O
                     Toast.makeText
                             (getApplicationContext(), "Selected : " + selectedItemText, Toast.LENGTH_SHORT)
                             .show();
-                    selected = selectedItemText.indexOf(position);
+                    selected = position;
                     CcityHolder = position;
                 }
             }
@@ -375,6 +375,8 @@ public class GroupDetails extends AppCompatActivity implements  NavigationView.O
 
     private void getMoviesFromDB(final String checkj) {
         AsyncTask<Integer, Void, Void> getMoviesFromDbAsyncTask = new AsyncTask<Integer, Void, Void>() {
+            boolean loaded;
+
             @Override
             protected void onPreExecute() {
                 super.onPreExecute();
@@ -414,6 +416,7 @@ public class GroupDetails extends AppCompatActivity implements  NavigationView.O
                     scndf = json.getString("vscndtimefrom");
                     scndt = json.getString("vscndtimeto");
                     uiid = json.getString("uid");
+                    loaded = true;
 
 
                 } catch (IOException e) {
@@ -426,6 +429,11 @@ public class GroupDetails extends AppCompatActivity implements  NavigationView.O
 
             @Override
             protected void onPostExecute(Void aVoid) {
+                if (!loaded) {
+                    linlaHeaderProgress.setVisibility(View.GONE);
+                    Toast.makeText(GroupDetails.this, R.string.errorserver, Toast.LENGTH_LONG).show();
+                    return;
+                }
                 if (numberofuser != null) {
                     shareTV.setText(numberofuser);
                 }
@@ -468,7 +476,7 @@ public class GroupDetails extends AppCompatActivity implements  NavigationView.O
                     // Once the event has ended, joined users get comment and rating actions
                     if((dateFormat.parse(Today).after(dateFormat.parse(enddate)))){
                         join.setVisibility(View.GONE);
-                        if (checkj.equals("2")){
+                        if ("2".equals(checkj)){
                             if (!btncheck1){
                                 join.setVisibility(View.GONE);
                             }else {
@@ -497,7 +505,7 @@ public class GroupDetails extends AppCompatActivity implements  NavigationView.O
                             joinTV.setText("تقييم\nالمبادرة");
                             joinimage.setImageResource(R.mipmap.ratingblue);
 
-                        }else if (checkj.equals("1")){
+                        }else if ("1".equals(checkj)){
                             join.setVisibility(View.GONE);
                         }
 
@@ -552,7 +560,7 @@ public class GroupDetails extends AppCompatActivity implements  NavigationView.O
                         .post(body)
                         .build();
                 try {
-                    client.newCall(request).execute();
+                    client.newCall(request).execute().close();
 
 
                 } catch (IOException e) {

@@ -186,6 +186,8 @@ public class GroupDetailsC extends AppCompatActivity
     private void getMoviesFromDB() {
 
         AsyncTask<Integer, Void, Void> asyncTask = new AsyncTask<Integer, Void, Void>() {
+            boolean loaded;
+
             @Override
             protected void onPreExecute() {
                 super.onPreExecute();
@@ -219,6 +221,7 @@ public class GroupDetailsC extends AppCompatActivity
                     title= jsonObject.getString("vtitle");
                     des= jsonObject.getString("vdetails");
                     gender= jsonObject.getString("vgander");
+                    loaded = true;
 
 
 
@@ -234,7 +237,10 @@ public class GroupDetailsC extends AppCompatActivity
 
             @Override
             protected void onPostExecute(Void aVoid) {
-
+                if (!loaded) {
+                    Toast.makeText(GroupDetailsC.this, R.string.errorserver, Toast.LENGTH_LONG).show();
+                    return;
+                }
 
                 if(numberofuser!=null) {
                     shareTV.setText(numberofuser);}

@@ -193,7 +193,7 @@ public class JoinApprove extends AppCompatActivity implements NavigationView.OnN
                 String selectedItemText = (String) parent.getItemAtPosition(position);
                 if (position > 0) {
                     Toast.makeText(getApplicationContext(), "Selected : " + selectedItemText, Toast.LENGTH_SHORT).show();
-                    selected = selectedItemText.indexOf(position);
+                    selected = position;
                     CcityHolder = position;
                 }
             }
@@ -268,6 +268,10 @@ public class JoinApprove extends AppCompatActivity implements NavigationView.OnN
     private void getMoviesFromDB() {
 
         AsyncTask<Integer, Void, Void> asyncTask = new AsyncTask<Integer, Void, Void>() {
+            // filled off the UI thread; onPostExecute hands the rows to the adapter's list
+            List<JoinShowList> list = new ArrayList<>();
+            boolean loaded;
+
             @Override
             protected void onPreExecute() {
                 super.onPreExecute();
@@ -298,8 +302,9 @@ public class JoinApprove extends AppCompatActivity implements NavigationView.OnN
                                 eventObject.getString("vid"),
                                 eventObject.getString("vrstatus")
                         );
-                        events.add(commentList);
+                        list.add(commentList);
                     }
+                    loaded = true;
 
                 } catch (IOException e) {
                     e.printStackTrace();
@@ -313,6 +318,10 @@ public class JoinApprove extends AppCompatActivity implements NavigationView.OnN
 
             @Override
             protected void onPostExecute(Void aVoid) {
+                if (!loaded) {
+                    Toast.makeText(JoinApprove.this, R.string.errorserver, Toast.LENGTH_LONG).show();
+                }
+                events.addAll(list);
                 adapter.notifyDataSetChanged();
                 linlaHeaderProgress.setVisibility(View.GONE);
             }
@@ -344,7 +353,7 @@ public class JoinApprove extends AppCompatActivity implements NavigationView.OnN
                         .post(reqbody)
                         .build();
                 try {
-                    client.newCall(request).execute();
+                    client.newCall(request).execute().close();
                 } catch (IOException e) {
                     e.printStackTrace();
                 }

@@ -63,6 +63,13 @@ public class MainActivity extends AppCompatActivity {
     private final String DefaultstatusValue = "";
     private static final String PREF_STATUS = "status";
     private final String DefaultPasswordValue = "";
+    private final String DefaultgenderValue = "";
+    private static final String PREF_gender = "gender";
+    private final String DefaultbdayValue = "";
+    private static final String PREF_bday = "bday";
+    private final int DefaultcityValue = 0;
+    private static final String PREF_city = "city";
+    RequestQueue queue;
 
 
     @Override
@@ -209,13 +216,16 @@ public class MainActivity extends AppCompatActivity {
 
                                 }
                             } catch (JSONException e) {
+                                Toast.makeText(MainActivity.this, R.string.errorserver, Toast.LENGTH_LONG).show();
                             }
 
                         }
                     };
 
                     LoginRequest loginRequest = new LoginRequest(username, password, responseListener);
-                    RequestQueue queue = Volley.newRequestQueue(MainActivity.this);
+                    if (queue == null) {
+                        queue = Volley.newRequestQueue(MainActivity.this);
+                    }
                     queue.add(loginRequest);
                 } else {
                     Toast.makeText(MainActivity.this, R.string.connectionerror, Toast.LENGTH_SHORT).show();
@@ -251,7 +261,8 @@ public class MainActivity extends AppCompatActivity {
                 .println("onPause save password: " + PasswordValue);
 
         editor.putString(PREF_UNAME, username);
-        editor.putString(PREF_PASSWORD, password);
+        // the password is not kept on the device
+        editor.remove(PREF_PASSWORD);
         editor.putInt(PREF_TYPE, type);
         editor.putString(PREF_STATUS, userstatus);
         editor.putInt(PREF_id, userid);
@@ -259,6 +270,9 @@ public class MainActivity extends AppCompatActivity {
         editor.putString(PREF_photo, photoofuser);
         editor.putString(PREF_email, emailofuser);
         editor.putString(PREF_name, nameofuser);
+        editor.putString(PREF_gender, usergender);
+        editor.putString(PREF_bday, age);
+        editor.putInt(PREF_city, usercity);
         editor.commit();
 
     }
@@ -274,6 +288,9 @@ public class MainActivity extends AppCompatActivity {
         userstatus = settings.getString(PREF_STATUS, DefaultstatusValue);
         mobileofuser = settings.getString(PREF_mobile, DefaultmobileValue);
         userid = settings.getInt(PREF_id, DefaultidValue);
+        usergender = settings.getString(PREF_gender, DefaultgenderValue);
+        userbday = settings.getString(PREF_bday, DefaultbdayValue);
+        usercity = settings.getInt(PREF_city, DefaultcityValue);
         etUsername.setText(UnameValue);
         etPassword.setText(PasswordValue);
         System.out
@@ -331,12 +348,21 @@ public class MainActivity extends AppCompatActivity {
         // Calendar months are zero-based
         dob.set(year, month - 1, day);
         int age = today.get(Calendar.YEAR) - dob.get(Calendar.YEAR);
-        if (today.get(Calendar.DAY_OF_YEAR) < dob.get(Calendar.DAY_OF_YEAR)) {
+        if (today.get(Calendar.MONTH) < dob.get(Calendar.MONTH) || (today.get(Calendar.MONTH) == dob.get(Calendar.MONTH)
+                && today.get(Calendar.DAY_OF_MONTH) < dob.get(Calendar.DAY_OF_MONTH))) {
             age--;
         }
         Integer ageInt = new Integer(age);
         String ageS = ageInt.toString();
         return ageS;
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (queue != null) {
+            queue.stop();
+        }
+        super.onDestroy();
     }
 
     @Override

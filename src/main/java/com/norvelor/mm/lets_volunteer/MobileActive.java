@@ -150,6 +150,7 @@ public class MobileActive extends AppCompatActivity {
     }
     private void getMoviesFromDB(final int id) {
         AsyncTask<Integer, Void, Void> asyncTask = new AsyncTask<Integer, Void, Void>() {
+            boolean loaded;
 
             @Override
             protected void onPreExecute() {
@@ -180,6 +181,7 @@ public class MobileActive extends AppCompatActivity {
                     photoofuser=json.getString("uphoto");
                     emailofuser=json.getString("uemail");
                     type= json.getInt("utype");
+                    loaded = true;
                 } catch (IOException e) {
                     e.printStackTrace();
                 } catch (JSONException e) {
@@ -191,7 +193,10 @@ public class MobileActive extends AppCompatActivity {
 
             @Override
             protected void onPostExecute(Void aVoid) {
-
+                if (!loaded) {
+                    Toast.makeText(MobileActive.this, R.string.errorserver, Toast.LENGTH_LONG).show();
+                    return;
+                }
 
                 ((Vlets) getApplication()).setUsertype(type);
 

@@ -196,7 +196,7 @@ public class SuggestPage extends AppCompatActivity
                 if(position > 0){
                     Toast.makeText(getApplicationContext(),"Selected : "+selectedItemText, Toast.LENGTH_SHORT).show();
 
-                    selected=selectedItemText.indexOf(position);
+                    selected=position;
                     CcityHolder=position;
                 }
 
@@ -333,7 +333,8 @@ public class SuggestPage extends AppCompatActivity
                     Response response = client.newCall(request).execute();
                     JSONObject json = new JSONObject(response.body().string());
                     numberofuser = json.getString("count");
-                    rat2e = json.getString("rate");
+                    // a suggestion with no ratings yet may answer no rate or null
+                    rat2e = json.optString("rate");
 
 
                 } catch (IOException e) {
@@ -349,8 +350,14 @@ public class SuggestPage extends AppCompatActivity
             protected void onPostExecute(Void aVoid) {
                 if(numberofuser!=null){
                     regTV.setText(numberofuser);
-                    ratingBara.setRating(Float.parseFloat(rat2e));
+                    try {
+                        ratingBara.setRating(Float.parseFloat(rat2e));
+                    } catch (NumberFormatException e) {
+                        ratingBara.setRating(0);
+                    }
 
+                } else {
+                    Toast.makeText(SuggestPage.this, R.string.errorserver, Toast.LENGTH_LONG).show();
                 }
 
 
@@ -387,7 +394,7 @@ public class SuggestPage extends AppCompatActivity
                         .build();
 
                 try {
-                    client.newCall(request).execute();
+                    client.newCall(request).execute().close();
 
                 } catch (IOException e) {
                     e.printStackTrace();

@@ -116,7 +116,7 @@ public class UserRigster extends AppCompatActivity {
                     Toast.makeText
                             (getApplicationContext(), "Selected : " + selectedItemText, Toast.LENGTH_SHORT)
                             .show();
-                    selected = selectedItemText.indexOf(position);
+                    selected = position;
                     CcityHolder=position;
                 }
             }
@@ -163,7 +163,7 @@ public class UserRigster extends AppCompatActivity {
                     Toast.makeText
                             (getApplicationContext(), "Selected : " + selectedItemText, Toast.LENGTH_SHORT)
                             .show();
-                    selected1=selectedItemText.indexOf(position);
+                    selected1=position;
                     CcityHolder1 = position;
                 }
             }

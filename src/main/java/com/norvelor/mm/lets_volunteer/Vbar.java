@@ -164,7 +164,7 @@ public class Vbar extends AppCompatActivity {
                     Toast.makeText
                             (getApplicationContext(), "Selected : " + selectedItemText, Toast.LENGTH_SHORT)
                             .show();
-                    selected = selectedItemText.indexOf(position);
+                    selected = position;
                     CcityHolder=position;
                 }
             }
@@ -217,7 +217,7 @@ public class Vbar extends AppCompatActivity {
 
                 try {
 
-                    client.newCall(request).execute();
+                    client.newCall(request).execute().close();
 
                 } catch (IOException e) {
 

@@ -1,6 +1,7 @@
 package com.norvelor.mm.lets_volunteer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,7 +13,12 @@ import android.widget.Spinner;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.List;
 
 public class AccountTest extends AppFlow {
 
@@ -90,6 +96,24 @@ public class AccountTest extends AppFlow {
     }
 
     @Test
+    public void anActivationWhoseAccountCannotBeFetchedStaysOnItsScreen() throws Exception {
+        post("VReg.php", "uname", "Sara", "upassword", "secret1", "umobile", "0501111111", "uemail", "s@mail.example");
+        MobileActive active = open(MobileActive.class, "CmobileHolder", "0501111111");
+        type(active, R.id.McodeV, store.code("0501111111"));
+        List<Runnable> held = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(held::add);
+        click(active, R.id.active_btnV);
+        held.remove(0).run();
+        waitForToast(R.string.activatedone);
+        backend.stop();
+        ShadowPausedAsyncTask.overrideExecutor(null);
+        held.remove(0).run();
+        waitForToast(R.string.errorserver);
+        assertFalse(active.isFinishing());
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
+    @Test
     public void signInRefusesAWrongPasswordAndSendsNewAccountsToActivation() throws Exception {
         account("0", "Sara", "0501111111", "secret1");
         MainActivity main = launch();
@@ -118,16 +142,25 @@ public class AccountTest extends AppFlow {
 
     @Test
     public void volunteerSignsInWithVletsHoldingTheirDataAndIsRemembered() throws Exception {
-        int uid = account("0", "Sara", "0501111111", "secret1");
+        // born on this day of a leap year
+        String birthday = day(0).replaceAll("\\d+$", "2000");
+        post("VReg.php", "uname", "Sara", "upassword", "secret1", "umobile", "0501111111", "uemail", "s@mail.example",
+                "ucity", "1", "ugender", "0", "uedu", "1", "ubday", birthday);
+        post("Mobile_Active.php", "umobile", "0501111111", "ucode", store.code("0501111111"));
         GroupActivity home = signIn("0501111111", "secret1", true, GroupActivity.class);
         Vlets app = (Vlets) home.getApplication();
-        assertEquals(uid, app.getUserid());
+        assertEquals(store.uid("0501111111"), app.getUserid());
         assertEquals(1, app.getCityofuser());
+        String age = "" + (Calendar.getInstance().get(Calendar.YEAR) - 2000);
+        assertEquals("the birthday itself counts", age, app.getBdayofuser());
         assertEquals("Sara", text(home, R.id.namevbar));
 
         MainActivity again = launch();
         next(GroupActivity.class);
         assertTrue("signed in again without typing", again.isFinishing());
+        assertEquals(1, app.getCityofuser());
+        assertEquals("0", app.getGenderofuser());
+        assertEquals(age, app.getBdayofuser());
     }
 
     @Test

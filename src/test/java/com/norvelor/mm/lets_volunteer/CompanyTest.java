@@ -9,14 +9,20 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.app.TimePickerDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.Spinner;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+import java.util.ArrayList;
+import java.util.List;
 
 public class CompanyTest extends AppFlow {
 
@@ -63,7 +69,8 @@ public class CompanyTest extends AppFlow {
         assertFalse(main.isFinishing());
         MainActivity again = launch();
         assertEquals("remembered, waiting for approval", "0550000001", text(again, R.id.mobileMA));
-        assertEquals("company1", text(again, R.id.passMA));
+        assertEquals("the password is not kept", "", text(again, R.id.passMA));
+        assertFalse(again.getSharedPreferences("preferences", Context.MODE_PRIVATE).getAll().containsValue("company1"));
 
         store.setUserStatus(uid, "2");
         Cmain home = signIn("0550000001", "company1", true, Cmain.class);
@@ -179,6 +186,32 @@ public class CompanyTest extends AppFlow {
     }
 
     @Test
+    public void eachTapSendsItsOwnRowThoughTheRowsRebindFirst() throws Exception {
+        Ceventpage page = eventPage();
+        int third = account("0", "Volunteer 3", "0503333333", "secret1");
+        assertEquals("1", post("join.php", "uid", "" + third, "vid", page.vid));
+        click(page, R.id.showCEP);
+        JoinShow requests = next(JoinShow.class);
+        RecyclerView list = rows(requests, R.id.listV, 3);
+        List<Runnable> held = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(held::add);
+        list.getChildAt(0).findViewById(R.id.joindonJS).performClick();
+        rows(requests, R.id.listV, 2).getChildAt(0).findViewById(R.id.joincancelJS).performClick();
+        rows(requests, R.id.listV, 1);
+        ShadowPausedAsyncTask.overrideExecutor(null);
+        held.forEach(Runnable::run);
+        assertEquals("{\"result\":\"2\"}", post("checkjoin.php", "uid", "" + store.uid("0501111111"), "vid", page.vid));
+        assertEquals("{\"result\":\"0\"}", post("checkjoin.php", "uid", "" + store.uid("0502222222"), "vid", page.vid));
+        assertEquals("{\"result\":\"1\"}", post("checkjoin.php", "uid", "" + third, "vid", page.vid));
+
+        View last = list.getChildAt(0).findViewById(R.id.joincancelJS);
+        last.performClick();
+        last.performClick();
+        rows(requests, R.id.listV, 0);
+        waitFor(() -> post("checkjoin.php", "uid", "" + third, "vid", page.vid).equals("{\"result\":\"0\"}"));
+    }
+
+    @Test
     public void aFullEventAcceptsNoMore() throws Exception {
         Ceventpage page = eventPage();
         store.setEventNeed(Integer.parseInt(page.vid), 1);
@@ -220,6 +253,11 @@ public class CompanyTest extends AppFlow {
         list.getChildAt(0).findViewById(R.id.joincancelJAR).performClick();
         waitForToast(R.string.joinremove);
         assertEquals("Volunteer 2", rowText(rows(approved, R.id.joinapproveV, 1), 0, R.id.nameJAR));
+        View last = list.getChildAt(0).findViewById(R.id.joincancelJAR);
+        last.performClick();
+        last.performClick();
+        rows(approved, R.id.joinapproveV, 0);
+        waitFor(() -> post("checkjoin.php", "uid", "" + store.uid("0502222222"), "vid", "" + vid).equals("{\"result\":\"0\"}"));
         assertEquals("{\"result\":\"0\"}", post("checkjoin.php", "uid", "" + store.uid("0501111111"), "vid", "" + vid));
     }
 }

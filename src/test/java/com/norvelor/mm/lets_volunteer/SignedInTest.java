@@ -14,6 +14,7 @@ import android.content.pm.ResolveInfo;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -61,6 +62,31 @@ public class SignedInTest extends AppFlow {
     }
 
     @Test
+    public void aLetterRowReusedFromAnotherNotificationShowsNothingOfIt() throws Exception {
+        store.notify(volunteerId, "تم قبولك", "You are accepted", "Green Hands", eventId, 0);
+        store.notify(volunteerId, "رسالة", "Thank you for your help", "Green Hands", 0, 3);
+        click(home(), R.id.notifybar);
+        RecyclerView list = rows(next(NotificationActivity.class), R.id.listV, 2);
+        RecyclerView.ViewHolder reused = list.getChildViewHolder(list.getChildAt(0));
+        list.getAdapter().bindViewHolder(reused, 1);
+        assertEquals("", ((TextView) reused.itemView.findViewById(R.id.massegeNR)).getText().toString());
+        assertNull(((ImageView) reused.itemView.findViewById(R.id.imageNR)).getDrawable());
+    }
+
+    @Test
+    public void eventPagesThatCannotLoadTheEventSaySo() throws Exception {
+        RecyclerView list = rows(signIn("0550000001", "company1", false, Cmain.class), R.id.listV, 1);
+        backend.stop();
+        list.getChildAt(0).performClick();
+        next(Ceventpage.class);
+        waitForToast(R.string.errorserver);
+        open(GroupDetails.class, "vid", "" + eventId, "name", "Green Hands");
+        waitForToast(R.string.errorserver);
+        open(GroupDetailsC.class, "vid", "" + eventId);
+        waitForToast(R.string.errorserver);
+    }
+
+    @Test
     @Config(qualifiers = "ar")
     public void notificationsFollowTheDeviceLanguage() throws Exception {
         store.notify(volunteerId, "تم قبولك", "You are accepted", "Green Hands", eventId, 0);
@@ -101,6 +127,19 @@ public class SignedInTest extends AppFlow {
         assertEquals(GroupDetails.class.getName(), open.getComponent().getClassName());
         assertEquals("" + eventId, open.getStringExtra("vid"));
         assertEquals("Green Hands", open.getStringExtra("name"));
+    }
+
+    @Test
+    @Config(qualifiers = "fr")
+    public void otherLanguagesGetTheEnglishPushAndAFailedFetchPostsNothing() throws Exception {
+        push(store.notify(volunteerId, "تم قبولك", "You are accepted", "Green Hands", eventId, 0), "You are accepted");
+        backend.stop();
+        Robolectric.buildService(FirebaseMessagingService.class, new Intent().putExtra("message", "1")).create().startCommand(0, 1);
+        Thread.sleep(300);
+        idle();
+        NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.NOTIFICATION_SERVICE);
+        assertEquals(1, shadowOf(manager).size());
     }
 
     @Test

@@ -20,9 +20,12 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.List;
 
 public class VolunteerTest extends AppFlow {
     int companyId, beachId, parkId;
@@ -74,6 +77,21 @@ public class VolunteerTest extends AppFlow {
         shadowOf(manager).setActiveNetworkInfo(null);
         open(GroupActivity.class);
         waitForToast(R.string.connectionerror);
+    }
+
+    @Test
+    public void theListsChangeOnlyWhenTheirRowsReachTheScreen() throws Exception {
+        List<Runnable> held = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(held::add);
+        GroupActivity home = home();
+        ShadowPausedAsyncTask.overrideExecutor(null);
+        RecyclerView events = (RecyclerView) home.findViewById(R.id.grouplistG);
+        RecyclerView companies = (RecyclerView) home.findViewById(R.id.companylisthhG);
+        held.forEach(Runnable::run);
+        assertEquals("nothing is added off the UI thread", 0, events.getAdapter().getItemCount() + companies.getAdapter().getItemCount());
+        idle();
+        assertEquals(3, events.getAdapter().getItemCount());
+        assertEquals(2, companies.getAdapter().getItemCount());
     }
 
     @Test

@@ -62,6 +62,11 @@ public class JoinApproveAdapter extends RecyclerView.Adapter<JoinApproveAdapter.
                 new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
+                        // the row's position now, not when it was bound: a tap after its removal does nothing
+                        int position = JoinShowHolder.getAdapterPosition();
+                        if (position == RecyclerView.NO_POSITION) {
+                            return;
+                        }
                         uid = joinShowLists.get(position).getUid();
                         vid = joinShowLists.get(position).getVid();
                         removejoin();
@@ -120,6 +125,8 @@ public class JoinApproveAdapter extends RecyclerView.Adapter<JoinApproveAdapter.
 
             @Override
             protected Void doInBackground(Integer... ints) {
+                // a failed request shows the problem message, not an earlier answer
+                success = "0";
 
                 RequestBody RequestBody = new MultipartBody.Builder().setType(MultipartBody.FORM)
                         .addFormDataPart("uid", removeUid)

@@ -60,6 +60,11 @@ public class JoinShowAdapter extends RecyclerView.Adapter<JoinShowAdapter.JoinSh
         holder.done.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                // the row's position now, not when it was bound: a tap after its removal does nothing
+                int position = holder.getAdapterPosition();
+                if (position == RecyclerView.NO_POSITION) {
+                    return;
+                }
                 // use the clicked row's ids, not the last bound row's
                 uid = joinShowLists.get(position).getUid();
                 vid = joinShowLists.get(position).getVid();
@@ -72,6 +77,10 @@ public class JoinShowAdapter extends RecyclerView.Adapter<JoinShowAdapter.JoinSh
         holder.delete.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                int position = holder.getAdapterPosition();
+                if (position == RecyclerView.NO_POSITION) {
+                    return;
+                }
                 uid = joinShowLists.get(position).getUid();
                 vid = joinShowLists.get(position).getVid();
                 removejoin();
@@ -114,7 +123,9 @@ public class JoinShowAdapter extends RecyclerView.Adapter<JoinShowAdapter.JoinSh
 
     }
     private void getMoviesFromDB() {
-
+        // Accepts the tapped row's request: rebinding rows rewrites uid and vid before the task runs
+        final String acceptUid = uid;
+        final String acceptVid = vid;
         AsyncTask<Integer, Void, Void> asyncTask = new AsyncTask<Integer, Void, Void>() {
 
             @Override
@@ -124,10 +135,12 @@ public class JoinShowAdapter extends RecyclerView.Adapter<JoinShowAdapter.JoinSh
 
             @Override
             protected Void doInBackground(Integer... uids) {
+                // a failed request shows the problem message, not an earlier answer
+                success = "0";
                 RequestBody requestBody = new MultipartBody.Builder()
                         .setType(MultipartBody.FORM)
-                        .addFormDataPart("uid",uid )
-                        .addFormDataPart("vid",vid)
+                        .addFormDataPart("uid",acceptUid )
+                        .addFormDataPart("vid",acceptVid)
                         .build();
 
                 OkHttpClient client = new OkHttpClient();
@@ -166,7 +179,9 @@ public class JoinShowAdapter extends RecyclerView.Adapter<JoinShowAdapter.JoinSh
 
     }
     private void removejoin() {
-
+        // Removes the tapped row's request, as JoinApproveAdapter does
+        final String removeUid = uid;
+        final String removeVid = vid;
         AsyncTask<Integer, Void, Void> asyncTask = new AsyncTask<Integer, Void, Void>() {
 
             @Override
@@ -176,10 +191,12 @@ public class JoinShowAdapter extends RecyclerView.Adapter<JoinShowAdapter.JoinSh
 
             @Override
             protected Void doInBackground(Integer... uids) {
+                // a failed request shows the problem message, not an earlier answer
+                success = "0";
                 RequestBody requestBody = new MultipartBody.Builder()
                         .setType(MultipartBody.FORM)
-                        .addFormDataPart("uid",uid )
-                        .addFormDataPart("vid",vid)
+                        .addFormDataPart("uid",removeUid )
+                        .addFormDataPart("vid",removeVid)
                         .build();
 
                 OkHttpClient client = new OkHttpClient();

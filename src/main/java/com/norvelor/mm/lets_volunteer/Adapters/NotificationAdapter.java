@@ -41,6 +41,10 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
             NotificationList notify = notificationList.get(position);
             holder.movietitle.setText(notify.getNotification_text());
             holder.poster.setImageResource(notify.getN_image());
+        } else {
+            // letters are read in LetterActivity: a reused row keeps nothing of the one it showed
+            holder.movietitle.setText("");
+            holder.poster.setImageDrawable(null);
         }
             holder.linearLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
