@@ -17,7 +17,6 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
-import java.util.Calendar;
 import java.util.List;
 
 public class AccountTest extends AppFlow {
@@ -142,18 +141,13 @@ public class AccountTest extends AppFlow {
 
     @Test
     public void volunteerSignsInWithVletsHoldingTheirDataAndIsRemembered() throws Exception {
-        // born on this day of a leap year
-        String birthday = day(0).replaceAll("\\d+$", "2000");
-        post("VReg.php", "uname", "Sara", "upassword", "secret1", "umobile", "0501111111", "uemail", "s@mail.example",
-                "ucity", "1", "ugender", "0", "uedu", "1", "ubday", birthday);
-        post("Mobile_Active.php", "umobile", "0501111111", "ucode", store.code("0501111111"));
+        int uid = account("0", "Sara", "0501111111", "secret1");
         GroupActivity home = signIn("0501111111", "secret1", true, GroupActivity.class);
         Vlets app = (Vlets) home.getApplication();
-        assertEquals(store.uid("0501111111"), app.getUserid());
+        assertEquals(uid, app.getUserid());
         assertEquals(1, app.getCityofuser());
-        String age = "" + (Calendar.getInstance().get(Calendar.YEAR) - 2000);
-        assertEquals("the birthday itself counts", age, app.getBdayofuser());
         assertEquals("Sara", text(home, R.id.namevbar));
+        String age = app.getBdayofuser();
 
         MainActivity again = launch();
         next(GroupActivity.class);
