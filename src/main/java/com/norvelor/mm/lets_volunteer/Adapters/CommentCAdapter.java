@@ -20,27 +20,26 @@ public class CommentCAdapter extends RecyclerView.Adapter<CommentCAdapter.commen
     private Context context;
     List<CommentList> commentLists;
 
-    public CommentCAdapter(Context context, List<CommentList> news){
-        commentLists = news;
+    public CommentCAdapter(Context context, List<CommentList> commentLists){
+        this.commentLists = commentLists;
         this.context = context;
     }
 
     @Override
     public commentsHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         View v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.comment_row,viewGroup,false);
-        commentsHolder news = new commentsHolder(v);
-        return news;
+        return new commentsHolder(v);
     }
 
     @Override
     public void onBindViewHolder(commentsHolder commentsHolder, int i) {
-        CommentList notify;
-        notify = commentLists.get(i);
-        commentsHolder.movietitle.setText(notify.comments_name);
-        commentsHolder.offersprice.setText(notify.comments_C);
-        commentsHolder.poster.getContext();
-        Picasso.get().load(notify.comments_image).into(commentsHolder.poster);
-        commentsHolder.ratingBar.setRating(Float.parseFloat(notify.getRate()));
+        CommentList comment;
+        comment = commentLists.get(i);
+        commentsHolder.name.setText(comment.comments_name);
+        commentsHolder.comment.setText(comment.comments_C);
+        commentsHolder.photo.getContext();
+        Picasso.get().load(comment.comments_image).into(commentsHolder.photo);
+        commentsHolder.ratingBar.setRating(Float.parseFloat(comment.getRate()));
     }
 
     @Override
@@ -50,24 +49,24 @@ public class CommentCAdapter extends RecyclerView.Adapter<CommentCAdapter.commen
 
     class commentsHolder extends RecyclerView.ViewHolder{
 
-        TextView movietitle;
-        TextView offersprice;
-        ImageView poster;
+        TextView name;
+        TextView comment;
+        ImageView photo;
         RatingBar ratingBar;
 
         public commentsHolder(View itemView) {
             super(itemView);
 
-            movietitle = itemView.findViewById(R.id.comment_name);
-            offersprice = itemView.findViewById(R.id.comment_C);
-            poster = itemView.findViewById(R.id.comment_IMG);
+            name = itemView.findViewById(R.id.comment_name);
+            comment = itemView.findViewById(R.id.comment_C);
+            photo = itemView.findViewById(R.id.comment_IMG);
             ratingBar = itemView.findViewById(R.id.ratingBarcomment);
 
-            Typeface my_font_T = Typeface.createFromAsset(movietitle.getContext().getAssets(), "fonts/GE_SS_Two_Bold.otf");
-            movietitle.setTypeface(my_font_T);
+            Typeface my_font_T = Typeface.createFromAsset(name.getContext().getAssets(), "fonts/GE_SS_Two_Bold.otf");
+            name.setTypeface(my_font_T);
 
-            Typeface my_font = Typeface.createFromAsset(offersprice.getContext().getAssets(), "fonts/GE_SS_Two_Light.otf");
-            offersprice.setTypeface(my_font);
+            Typeface my_font = Typeface.createFromAsset(comment.getContext().getAssets(), "fonts/GE_SS_Two_Light.otf");
+            comment.setTypeface(my_font);
 
 
         }

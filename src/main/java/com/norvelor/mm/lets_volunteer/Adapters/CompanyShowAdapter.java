@@ -21,28 +21,27 @@ public class CompanyShowAdapter extends RecyclerView.Adapter<CompanyShowAdapter.
     List<GroupList> groupLists;
     GroupList event;
 
-    public CompanyShowAdapter(Context context, List<GroupList> news){
-        groupLists = news;
+    public CompanyShowAdapter(Context context, List<GroupList> groupLists){
+        this.groupLists = groupLists;
         this.context = context;
     }
 
     @Override
     public GroupListsHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         View v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.companyevents_row,viewGroup,false);
-        GroupListsHolder news = new GroupListsHolder(v);
-        return news;
+        return new GroupListsHolder(v);
     }
 
     @Override
-    public void onBindViewHolder(GroupListsHolder GroupListsHolder, final int i) {
+    public void onBindViewHolder(GroupListsHolder groupListsHolder, final int i) {
 
         event = groupLists.get(i);
 
-        GroupListsHolder.titleA.setText(event.getTitleG());
-        GroupListsHolder.desA.setText(event.getDesG());
-        GroupListsHolder.company.setText(event.getDateG());
+        groupListsHolder.titleA.setText(event.getTitleG());
+        groupListsHolder.desA.setText(event.getDesG());
+        groupListsHolder.date.setText(event.getDateG());
 
-        GroupListsHolder.linearLayout.setOnClickListener(
+        groupListsHolder.linearLayout.setOnClickListener(
                 new View.OnClickListener() {
 
 
@@ -51,7 +50,7 @@ public class CompanyShowAdapter extends RecyclerView.Adapter<CompanyShowAdapter.
                         Intent intent = new Intent(context, GroupDetails.class);
                         intent.putExtra("vid", groupLists.get(i).getVid());
                         intent.putExtra("name", groupLists.get(i).getCompanynameG());
-                        intent.putExtra("uid", groupLists.get(i).getUidd());
+                        intent.putExtra("uid", groupLists.get(i).getUid());
                         context.startActivity(intent);
                     }
                 });
@@ -67,7 +66,7 @@ public class CompanyShowAdapter extends RecyclerView.Adapter<CompanyShowAdapter.
 
         TextView titleA;
         TextView desA;
-        TextView company;
+        TextView date;
 
         public LinearLayout linearLayout;
 
@@ -76,7 +75,7 @@ public class CompanyShowAdapter extends RecyclerView.Adapter<CompanyShowAdapter.
 
             titleA = itemView.findViewById(R.id.titleCER);
             desA =  itemView.findViewById(R.id.desCER);
-            company = itemView.findViewById(R.id.dateCER);
+            date = itemView.findViewById(R.id.dateCER);
             linearLayout = itemView.findViewById(R.id.companyevents_row);
 
             Typeface my_font1 = Typeface.createFromAsset(titleA.getContext().getAssets(), "fonts/GE_SS_Two_Bold.otf");
@@ -85,8 +84,8 @@ public class CompanyShowAdapter extends RecyclerView.Adapter<CompanyShowAdapter.
             Typeface my_font2 = Typeface.createFromAsset(desA.getContext().getAssets(), "fonts/GE_SS_Two_Light.otf");
             desA.setTypeface(my_font2);
 
-            Typeface my_font3 = Typeface.createFromAsset(company.getContext().getAssets(), "fonts/GE_SS_Two_Bold.otf");
-            company.setTypeface(my_font3);
+            Typeface my_font3 = Typeface.createFromAsset(date.getContext().getAssets(), "fonts/GE_SS_Two_Bold.otf");
+            date.setTypeface(my_font3);
 
         }
     }

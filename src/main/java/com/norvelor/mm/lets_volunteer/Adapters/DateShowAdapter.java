@@ -21,27 +21,26 @@ public class DateShowAdapter extends RecyclerView.Adapter<DateShowAdapter.GroupL
     List<GroupList> groupLists;
     GroupList event;
 
-    public DateShowAdapter(Context context, List<GroupList> news){
-        groupLists = news;
+    public DateShowAdapter(Context context, List<GroupList> groupLists){
+        this.groupLists = groupLists;
         this.context = context;
     }
 
     @Override
     public GroupListsHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         View v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.grouplist_row,viewGroup,false);
-        GroupListsHolder news = new GroupListsHolder(v);
-        return news;
+        return new GroupListsHolder(v);
     }
 
     @Override
-    public void onBindViewHolder(GroupListsHolder GroupListsHolder, final int i) {
+    public void onBindViewHolder(GroupListsHolder groupListsHolder, final int i) {
         event = groupLists.get(i);
 
-        GroupListsHolder.titleA.setText(event.getTitleG());
-        GroupListsHolder.desA.setText(event.getDesG());
-        GroupListsHolder.company.setText(event.getCompanynameG());
+        groupListsHolder.titleA.setText(event.getTitleG());
+        groupListsHolder.desA.setText(event.getDesG());
+        groupListsHolder.company.setText(event.getCompanynameG());
 
-        GroupListsHolder.linearLayout.setOnClickListener(
+        groupListsHolder.linearLayout.setOnClickListener(
                 new View.OnClickListener() {
 
 
@@ -50,7 +49,7 @@ public class DateShowAdapter extends RecyclerView.Adapter<DateShowAdapter.GroupL
                         Intent intent = new Intent(context, GroupDetails.class);
                         intent.putExtra("vid", groupLists.get(i).getVid());
                         intent.putExtra("name", groupLists.get(i).getCompanynameG());
-                        intent.putExtra("uid", groupLists.get(i).getUidd());
+                        intent.putExtra("uid", groupLists.get(i).getUid());
                         context.startActivity(intent);
                     }
                 });

@@ -21,16 +21,15 @@ public class GroupLIstAdapter extends RecyclerView.Adapter<GroupLIstAdapter.Grou
     List<GroupList> groupLists;
     GroupList event;
 
-    public GroupLIstAdapter(Context context, List<GroupList> news){
-        groupLists = news;
+    public GroupLIstAdapter(Context context, List<GroupList> groupLists){
+        this.groupLists = groupLists;
         this.context = context;
     }
 
     @Override
     public GroupListsHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         View v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.grouplist_row,viewGroup,false);
-        GroupListsHolder news = new GroupListsHolder(v);
-        return news;
+        return new GroupListsHolder(v);
     }
 
     @Override
@@ -51,7 +50,7 @@ public class GroupLIstAdapter extends RecyclerView.Adapter<GroupLIstAdapter.Grou
                         Intent intent = new Intent(context, GroupDetails.class);
                         intent.putExtra("vid", groupLists.get(position).getVid());
                         intent.putExtra("name", groupLists.get(position).getCompanynameG());
-                        intent.putExtra("uid", groupLists.get(position).getUidd());
+                        intent.putExtra("uid", groupLists.get(position).getUid());
                         context.startActivity(intent);
                     }
                 });

@@ -37,33 +37,32 @@ public class JoinApproveAdapter extends RecyclerView.Adapter<JoinApproveAdapter.
     String vid;
     String status;
 
-    public JoinApproveAdapter(Context context, List<JoinShowList> news){
-        joinShowLists = news;
+    public JoinApproveAdapter(Context context, List<JoinShowList> joinShowLists){
+        this.joinShowLists = joinShowLists;
         this.context = context;
     }
 
     @Override
     public JoinShowHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         View v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.joinapprove_row,viewGroup,false);
-        JoinShowHolder news = new JoinShowHolder(v);
-        return news;
+        return new JoinShowHolder(v);
     }
 
     @Override
-    public void onBindViewHolder(JoinShowHolder JoinShowHolder, final int position) {
+    public void onBindViewHolder(JoinShowHolder holder, final int position) {
         join = joinShowLists.get(position);
 
-        JoinShowHolder.titleA.setText(join.getNameJS());
+        holder.titleA.setText(join.getNameJS());
         uid = join.getUid();
         vid = join.getVid();
         status = join.getStatus();
 
-        JoinShowHolder.delete.setOnClickListener(
+        holder.delete.setOnClickListener(
                 new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         // the row's position now, not when it was bound: a tap after its removal does nothing
-                        int position = JoinShowHolder.getAdapterPosition();
+                        int position = holder.getAdapterPosition();
                         if (position == RecyclerView.NO_POSITION) {
                             return;
                         }
@@ -76,7 +75,7 @@ public class JoinApproveAdapter extends RecyclerView.Adapter<JoinApproveAdapter.
                     }
                 });
 
-        JoinShowHolder.titleA.setOnClickListener(
+        holder.titleA.setOnClickListener(
                 new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -115,7 +114,7 @@ public class JoinApproveAdapter extends RecyclerView.Adapter<JoinApproveAdapter.
         // Asks the server to remove this join request
         final String removeUid = uid;
         final String removeVid = vid;
-        AsyncTask<Integer, Void, Void> sendNotificationAsyncTask = new AsyncTask<Integer, Void, Void>() {
+        AsyncTask<Integer, Void, Void> asyncTask = new AsyncTask<Integer, Void, Void>() {
 
             @Override
             protected void onPreExecute() {
@@ -128,14 +127,14 @@ public class JoinApproveAdapter extends RecyclerView.Adapter<JoinApproveAdapter.
                 // a failed request shows the problem message, not an earlier answer
                 success = "0";
 
-                RequestBody RequestBody = new MultipartBody.Builder().setType(MultipartBody.FORM)
+                RequestBody requestBody = new MultipartBody.Builder().setType(MultipartBody.FORM)
                         .addFormDataPart("uid", removeUid)
                         .addFormDataPart("vid", removeVid)
                         .build();
                 OkHttpClient client = new OkHttpClient();
                 Request request = new Request.Builder()
                         .url("http://app-backend.example/removejoin.php")
-                        .post(RequestBody)
+                        .post(requestBody)
                         .build();
                 try {
                     Response response = client.newCall(request).execute();
@@ -170,6 +169,6 @@ public class JoinApproveAdapter extends RecyclerView.Adapter<JoinApproveAdapter.
 
             }
         };
-        sendNotificationAsyncTask.execute();
+        asyncTask.execute();
     }
 }

@@ -68,7 +68,7 @@ public class JoinShowAdapter extends RecyclerView.Adapter<JoinShowAdapter.JoinSh
                 // use the clicked row's ids, not the last bound row's
                 uid = joinShowLists.get(position).getUid();
                 vid = joinShowLists.get(position).getVid();
-                getMoviesFromDB();
+                acceptjoin();
                 joinShowLists.remove(position);
                 notifyItemRemoved(position);
                 notifyItemRangeChanged(position, joinShowLists.size());
@@ -122,7 +122,7 @@ public class JoinShowAdapter extends RecyclerView.Adapter<JoinShowAdapter.JoinSh
         }
 
     }
-    private void getMoviesFromDB() {
+    private void acceptjoin() {
         // Accepts the tapped row's request: rebinding rows rewrites uid and vid before the task runs
         final String acceptUid = uid;
         final String acceptVid = vid;
@@ -152,7 +152,7 @@ public class JoinShowAdapter extends RecyclerView.Adapter<JoinShowAdapter.JoinSh
                 try {
                     Response response = client.newCall(request).execute();
                     JSONObject json = new JSONObject(response.body().string());
-                    success = (String) json.getString("result");
+                    success = json.getString("result");
                 } catch (IOException e) {
                     e.printStackTrace();
                 } catch (JSONException e) {
@@ -208,7 +208,7 @@ public class JoinShowAdapter extends RecyclerView.Adapter<JoinShowAdapter.JoinSh
                 try {
                     Response response = client.newCall(request).execute();
                     JSONObject json = new JSONObject(response.body().string());
-                    success = (String) json.getString("result");
+                    success = json.getString("result");
                 } catch (IOException e) {
                     e.printStackTrace();
                 } catch (JSONException e) {

@@ -39,12 +39,12 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
         ntype = notificationList.get(position).getNtype();
         if (ntype != 3) {
             NotificationList notify = notificationList.get(position);
-            holder.movietitle.setText(notify.getNotification_text());
-            holder.poster.setImageResource(notify.getN_image());
+            holder.message.setText(notify.getNotification_text());
+            holder.image.setImageResource(notify.getN_image());
         } else {
             // letters are read in LetterActivity: a reused row keeps nothing of the one it showed
-            holder.movietitle.setText("");
-            holder.poster.setImageDrawable(null);
+            holder.message.setText("");
+            holder.image.setImageDrawable(null);
         }
             holder.linearLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -52,18 +52,18 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
                     ntype = notificationList.get(position).getNtype();
                     if (ntype == 0) {
                         Intent intent = new Intent(context, GroupDetails.class);
-                        intent.putExtra("vid", notificationList.get(position).getViid());
-                        intent.putExtra("name", notificationList.get(position).getCompany1());
+                        intent.putExtra("vid", notificationList.get(position).getVid());
+                        intent.putExtra("name", notificationList.get(position).getCompany());
                         context.startActivity(intent);
                     } else if (ntype == 2) {
                         Intent intent = new Intent(context, GroupDetails.class);
-                        intent.putExtra("vid", notificationList.get(position).getViid());
-                        intent.putExtra("name", notificationList.get(position).getCompany1());
+                        intent.putExtra("vid", notificationList.get(position).getVid());
+                        intent.putExtra("name", notificationList.get(position).getCompany());
                         context.startActivity(intent);
                     } else if (ntype == 4) {
                         Intent intent = new Intent(context, GroupDetails.class);
-                        intent.putExtra("vid", notificationList.get(position).getViid());
-                        intent.putExtra("name", notificationList.get(position).getCompany1());
+                        intent.putExtra("vid", notificationList.get(position).getVid());
+                        intent.putExtra("name", notificationList.get(position).getCompany());
                         context.startActivity(intent);
                     }else if (ntype == 5) {
                         Intent intent = new Intent(context, SuggestActivity.class);
@@ -82,17 +82,17 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
 
     class NotificationHolder extends RecyclerView.ViewHolder {
 
-        TextView movietitle;
-        ImageView poster;
+        TextView message;
+        ImageView image;
         LinearLayout linearLayout;
         public NotificationHolder(View itemView) {
             super(itemView);
-            movietitle = (TextView) itemView.findViewById(R.id.massegeNR);
-            poster = (ImageView) itemView.findViewById(R.id.imageNR);
+            message = (TextView) itemView.findViewById(R.id.massegeNR);
+            image = (ImageView) itemView.findViewById(R.id.imageNR);
             linearLayout = (LinearLayout) itemView.findViewById(R.id.notfityy_row);
 
-            Typeface font = Typeface.createFromAsset(movietitle.getContext().getAssets(), "fonts/GE_SS_Two_Light.otf");
-            movietitle.setTypeface(font);
+            Typeface font = Typeface.createFromAsset(message.getContext().getAssets(), "fonts/GE_SS_Two_Light.otf");
+            message.setTypeface(font);
         }
     }
 }

@@ -36,25 +36,25 @@ public class NotificationCAdapter extends RecyclerView.Adapter<NotificationCAdap
     @Override
     public void onBindViewHolder(NotificationHolder holder, final int position) {
         NotificationList notify = notificationList.get(position);
-        holder.movietitle.setText(notify.getNotification_text());
-        holder.poster.setImageResource(notify.getN_image());
+        holder.message.setText(notify.getNotification_text());
+        holder.image.setImageResource(notify.getN_image());
         holder.linearLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 ntype = notificationList.get(position).getNtype();
                 if (ntype == 0) {
                     Intent intent = new Intent(context, Ceventpage.class);
-                    intent.putExtra("vid", notificationList.get(position).getViid());
+                    intent.putExtra("vid", notificationList.get(position).getVid());
                     context.startActivity(intent);
                 } else if (ntype == 1) {
                     // type 1 opens nothing
                 } else if (ntype == 2) {
                     Intent intent = new Intent(context, Ceventpage.class);
-                    intent.putExtra("vid", notificationList.get(position).getViid());
+                    intent.putExtra("vid", notificationList.get(position).getVid());
                     context.startActivity(intent);
                 }else if (ntype == 3) {
                     Intent intent = new Intent(context, Ceventpage.class);
-                    intent.putExtra("vid", notificationList.get(position).getViid());
+                    intent.putExtra("vid", notificationList.get(position).getVid());
                     context.startActivity(intent);
                 }
 
@@ -70,17 +70,17 @@ public class NotificationCAdapter extends RecyclerView.Adapter<NotificationCAdap
 
     class NotificationHolder extends RecyclerView.ViewHolder {
 
-        TextView movietitle;
-        ImageView poster;
+        TextView message;
+        ImageView image;
         LinearLayout linearLayout;
         public NotificationHolder(View itemView) {
             super(itemView);
-            movietitle = (TextView) itemView.findViewById(R.id.massegeNRC);
-            poster = (ImageView) itemView.findViewById(R.id.imageNRC);
+            message = (TextView) itemView.findViewById(R.id.massegeNRC);
+            image = (ImageView) itemView.findViewById(R.id.imageNRC);
             linearLayout = (LinearLayout) itemView.findViewById(R.id.notfity_row);
 
-            Typeface font = Typeface.createFromAsset(movietitle.getContext().getAssets(), "fonts/GE_SS_Two_Light.otf");
-            movietitle.setTypeface(font);
+            Typeface font = Typeface.createFromAsset(message.getContext().getAssets(), "fonts/GE_SS_Two_Light.otf");
+            message.setTypeface(font);
         }
     }
 }

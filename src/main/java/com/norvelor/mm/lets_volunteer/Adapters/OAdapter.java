@@ -19,14 +19,14 @@ import java.util.List;
 public class OAdapter extends RecyclerView.Adapter<OAdapter.OHolder> {
 
 
-    List<CompanyList> suggestLists;
-    CompanyList suggest;
+    List<CompanyList> companyLists;
+    CompanyList company;
     String uid;
     private Context context;
 
 
-    public OAdapter(Context context, List<CompanyList> suggestLists) {
-        this.suggestLists = suggestLists;
+    public OAdapter(Context context, List<CompanyList> companyLists) {
+        this.companyLists = companyLists;
         this.context = context;
     }
 
@@ -38,16 +38,16 @@ public class OAdapter extends RecyclerView.Adapter<OAdapter.OHolder> {
 
     @Override
     public void onBindViewHolder(OHolder holder, final int position) {
-        suggest = suggestLists.get(position);
-        holder.titleA.setText(suggest.getNamec());
-        holder.desA.setText(suggest.getCityc());
-        holder.username.setText(suggest.getNumberc());
-        uid = suggest.getUidc();
+        company = companyLists.get(position);
+        holder.titleA.setText(company.getNamec());
+        holder.desA.setText(company.getCityc());
+        holder.username.setText(company.getNumberc());
+        uid = company.getUidc();
         holder.linearLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 Intent intent = new Intent(context, CompanyEventShow.class);
-                intent.putExtra("uid",suggestLists.get(position).getUidc());
+                intent.putExtra("uid",companyLists.get(position).getUidc());
                 context.startActivity(intent);
 
             }
@@ -56,7 +56,7 @@ public class OAdapter extends RecyclerView.Adapter<OAdapter.OHolder> {
 
     @Override
     public int getItemCount() {
-        return suggestLists.size();
+        return companyLists.size();
     }
 
     class OHolder extends RecyclerView.ViewHolder {

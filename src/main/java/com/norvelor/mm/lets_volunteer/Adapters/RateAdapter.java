@@ -54,8 +54,7 @@ public class RateAdapter extends RecyclerView.Adapter<RateAdapter.JoinShowHolder
     @Override
     public JoinShowHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.rate_row, parent, false);
-        JoinShowHolder shopHolder = new JoinShowHolder(v);
-        return shopHolder;
+        return new JoinShowHolder(v);
     }
 
     @Override
@@ -147,8 +146,8 @@ public class RateAdapter extends RecyclerView.Adapter<RateAdapter.JoinShowHolder
      * Posts the current uid and vid fields, so it acts on whichever row was bound last, and shows
      * a toast for the returned result code.
      */
-    private void getMoviesFromDB() {
-        android.os.AsyncTask<Integer, Void, Void> shouldGetMovie = new android.os.AsyncTask<Integer, Void, Void>() {
+    private void acceptjoin() {
+        android.os.AsyncTask<Integer, Void, Void> asyncTask = new android.os.AsyncTask<Integer, Void, Void>() {
             @Override
             protected void onPreExecute() {
                 super.onPreExecute();
@@ -213,7 +212,7 @@ public class RateAdapter extends RecyclerView.Adapter<RateAdapter.JoinShowHolder
 
             }
         };
-        shouldGetMovie.execute();
+        asyncTask.execute();
     }
 
     /**
@@ -221,7 +220,7 @@ public class RateAdapter extends RecyclerView.Adapter<RateAdapter.JoinShowHolder
      * the success field.
      */
     private void removejoin() {
-        android.os.AsyncTask<Integer, Void, Void> shouldGetMovie = new android.os.AsyncTask<Integer, Void, Void>() {
+        android.os.AsyncTask<Integer, Void, Void> asyncTask = new android.os.AsyncTask<Integer, Void, Void>() {
             @Override
             protected void onPreExecute() {
                 super.onPreExecute();
@@ -281,7 +280,7 @@ public class RateAdapter extends RecyclerView.Adapter<RateAdapter.JoinShowHolder
 
             }
         };
-        shouldGetMovie.execute();
+        asyncTask.execute();
     }
 
 }

@@ -32,8 +32,7 @@ public class SuggestAdapter extends RecyclerView.Adapter<SuggestAdapter.SuggestH
     @Override
     public SuggestAdapter.SuggestHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.suggest_row, parent, false);
-        SuggestAdapter.SuggestHolder shopHolder = new SuggestAdapter.SuggestHolder(v);
-        return shopHolder;
+        return new SuggestAdapter.SuggestHolder(v);
     }
 
     @Override

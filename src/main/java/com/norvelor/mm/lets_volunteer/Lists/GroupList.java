@@ -9,7 +9,7 @@ public class GroupList {
      * Arguments are positional and all strings, so swapping date and reg or startage and endage
      * compiles silently; match the caller's order exactly.
      */
-    public GroupList(String title,String des,String date,String reg,String enddate,String city,String startage,String endage,String gender,String companyname,String vid,String uidd){
+    public GroupList(String title,String des,String date,String reg,String enddate,String city,String startage,String endage,String gender,String companyname,String vid,String uid){
         setTitleG(title);
         setDesG(des);
         setDateG(date);
@@ -21,8 +21,8 @@ public class GroupList {
         setGenderG(gender);
         setCompanynameG(companyname);
         setVid(vid);
-        // uidd and vid are stored separately; getVid and getUidd return them unchanged.
-        setUidd(uidd);
+        // uid and vid are stored separately; getVid and getUid return them unchanged.
+        setUid(uid);
     }
     String title;
     String des;
@@ -35,7 +35,7 @@ public class GroupList {
     String gender;
     String companyname;
     String vid;
-    String uidd;
+    String uid;
 
 
 
@@ -127,11 +127,11 @@ public class GroupList {
         this.vid = vid;
     }
 
-    public String getUidd() {
-        return uidd;
+    public String getUid() {
+        return uid;
     }
 
-    public void setUidd(String uidd) {
-        this.uidd = uidd;
+    public void setUid(String uid) {
+        this.uid = uid;
     }
 }

@@ -6,45 +6,42 @@ package com.norvelor.mm.lets_volunteer.Lists;
 public class NotificationList {
 
     /**
-     * Argument order is text, image, viid, company, type, which is not the setter call order
+     * Argument order is text, image, vid, company, type, which is not the setter call order
      * below.
      */
-    public NotificationList(String notification_text, int n_image, String viid,String company,int ntype)
+    public NotificationList(String notification_text, int n_image, String vid,String company,int ntype)
     {
         setN_image(n_image);
         setNotification_text(notification_text);
-        setCompany1(company);
-        setViid(viid);
+        setCompany(company);
+        setVid(vid);
         setNtype(ntype);
     }
 
     public String notification_text;
     public int n_image;
     public String company;
-    public String viid;
+    public String vid;
     public int ntype;
 
     public String getNotification_text() {
         return notification_text;
     }
 
-    public void setViid(String viid)
+    public void setVid(String vid)
     {
-        this.viid = viid;
+        this.vid = vid;
     }
-    public String getViid()
+    public String getVid()
     {
-        return viid;
+        return vid;
     }
 
-    /**
-     * The getter and setter for company carry a 1 suffix; there is no plain getCompany.
-     */
-    public void setCompany1(String company)
+    public void setCompany(String company)
     {
         this.company = company;
     }
-    public String getCompany1()
+    public String getCompany()
     {
         return company;
     }
