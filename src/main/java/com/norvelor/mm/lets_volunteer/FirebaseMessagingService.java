@@ -35,18 +35,18 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
 
     private void showNotification(String msg) {
 
-        getMoviesFromDB(msg);
+        getNotification(msg);
 
 
 
     }
 
-    private void getMoviesFromDB(final String notificationId) {
+    private void getNotification(final String notificationId) {
         //the notification details are fetched in the background and shown once they arrive
         AsyncTask<Integer, Void, Void> asyncTask = new AsyncTask<Integer, Void, Void>() {
             // each push keeps its own details: the next one may arrive before this one is shown
             Intent i;
-            String msg,msgen,company,viid;
+            String msg,msgen,company,vid;
             int ntype,utype;
             boolean loaded;
 
@@ -76,7 +76,7 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
                     msg = object.getString("massegear");
                     msgen = object.getString("massegeen");
                     company = object.getString("companyname");
-                    viid = object.getString("vid");
+                    vid = object.getString("vid");
                     ntype = object.getInt("ntype");
                     utype = object.getInt("utype");
                     loaded = true;
@@ -95,12 +95,12 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
                     // nothing is known of this push: show no empty notification
                     return;
                 }
-                String x =  Locale.getDefault().getLanguage().toString();
+                String language =  Locale.getDefault().getLanguage();
                 if(utype == 0){
                     if(ntype == 0 || ntype == 2){
                         i = new Intent(getBaseContext(), GroupDetails.class);
                         i.setAction("My Call");
-                        i.putExtra("vid",viid);
+                        i.putExtra("vid",vid);
                         i.putExtra("name",company);
                     }
                     else if(ntype == 1){
@@ -114,7 +114,7 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
                     }else if(ntype == 4){
                         i = new Intent(getBaseContext(), GroupDetails.class);
                         i.setAction("My Call");
-                        i.putExtra("vid",viid);
+                        i.putExtra("vid",vid);
                         i.putExtra("name",company);
                     }else if(ntype == 5){
                         i = new Intent(getBaseContext(), SuggestActivity.class);
@@ -125,7 +125,7 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
 
                         i = new Intent(getBaseContext(), Ceventpage.class);
                         i.setAction("My Call");
-                        i.putExtra("vid",viid);
+                        i.putExtra("vid",vid);
 
                     }
                     else if(ntype == 1){
@@ -134,11 +134,11 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
                     }else if(ntype == 2){
                         i = new Intent(getBaseContext(), Ceventpage.class);
                         i.setAction("My Call");
-                        i.putExtra("vid",viid);
+                        i.putExtra("vid",vid);
                     }else if(ntype == 3){
                         i = new Intent(getBaseContext(), Ceventpage.class);
                         i.setAction("My Call");
-                        i.putExtra("vid",viid);
+                        i.putExtra("vid",vid);
                     }
                 }
 
@@ -146,7 +146,7 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
                     int uniqueId = (int) System.currentTimeMillis();
                     PendingIntent contentIntent = PendingIntent.getActivity(getBaseContext(), uniqueId , i, PendingIntent.FLAG_ONE_SHOT);
                     Uri uri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
-                    NotificationManager mNotificationManager = (NotificationManager ) getSystemService(getBaseContext().NOTIFICATION_SERVICE);
+                    NotificationManager mNotificationManager = (NotificationManager ) getSystemService(NOTIFICATION_SERVICE);
 
 
 
@@ -154,8 +154,8 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
 
 
                     // Arabic devices get the Arabic text, every other language the English one
-                    if(!x.equals("ar")){
-                        if (Build.VERSION.SDK_INT >= 26 && mNotificationManager != null) {
+                    if(!language.equals("ar")){
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && mNotificationManager != null) {
                             String channel_ID = "15";
                             CharSequence name = "general";
                             int importance = NotificationManager.IMPORTANCE_HIGH;
@@ -170,8 +170,8 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
                             mNotificationManager.notify(uniqueId, mNotificationBuilder.build());
                         }
 
-                    }else if(x.equals("ar")){
-                        if (Build.VERSION.SDK_INT >= 26 && mNotificationManager != null) {
+                    }else if(language.equals("ar")){
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && mNotificationManager != null) {
                             String channel_ID = "15";
                             CharSequence name = "general";
                             int importance = NotificationManager.IMPORTANCE_HIGH;

@@ -61,7 +61,7 @@ import org.json.JSONObject;
 public class GroupActivity extends AppCompatActivity
         implements NavigationView.OnNavigationItemSelectedListener,SwipeRefreshLayout.OnRefreshListener {
     private RecyclerView recyclerView;
-    View comapny;
+    View companytab;
     int city;
     private OAdapter adapter1;
     private RecyclerView companyview;
@@ -89,8 +89,8 @@ public class GroupActivity extends AppCompatActivity
     SwipeRefreshLayout swipeRefreshLayout2;
     SwipeRefreshLayout swipeRefreshLayout3;
     String dateshow;
-    ImageView groippp;
-    ImageView copmscodr;
+    ImageView groupimage;
+    ImageView companyimage;
     ImageView celenderimage;
     Spinner city1;
     String[] citychoices;
@@ -151,8 +151,8 @@ public class GroupActivity extends AppCompatActivity
         swipeRefreshLayout3=(SwipeRefreshLayout) findViewById(R.id.swipe_container3);
         swipeRefreshLayout3.setOnRefreshListener(this);
 
-        groippp = (ImageView) findViewById(R.id.gruooop);
-        copmscodr=(ImageView) findViewById(R.id.companylistgroop);
+        groupimage = (ImageView) findViewById(R.id.gruooop);
+        companyimage=(ImageView) findViewById(R.id.companylistgroop);
         celenderimage=(ImageView) findViewById(R.id.celenderimage);
 
 
@@ -204,20 +204,20 @@ public class GroupActivity extends AppCompatActivity
 
 
                 list.setBackgroundColor(getResources().getColor(R.color.bcolor));
-                if (android.os.Build.VERSION.SDK_INT < 16)
+                if (android.os.Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN)
                 {
-                    comapny.setBackgroundDrawable(getResources().getDrawable(R.drawable.groupstyle));
+                    companytab.setBackgroundDrawable(getResources().getDrawable(R.drawable.groupstyle));
                     celendar.setBackgroundDrawable(getResources().getDrawable(R.drawable.groupstyle));
                 }
                 else
                 {
-                    comapny.setBackgroundDrawable(getResources().getDrawable(R.drawable.groupstyle));
+                    companytab.setBackgroundDrawable(getResources().getDrawable(R.drawable.groupstyle));
                     celendar.setBackgroundDrawable(getResources().getDrawable(R.drawable.groupstyle));
                 }
                 recyclerView.setVisibility(View.VISIBLE);
                 swipeRefreshLayout.setVisibility(View.VISIBLE);
-               groippp.setImageResource(R.mipmap.listgroup);
-                copmscodr.setImageResource(R.mipmap.companygroup);
+               groupimage.setImageResource(R.mipmap.listgroup);
+                companyimage.setImageResource(R.mipmap.companygroup);
                 celenderimage.setImageResource(R.mipmap.celendargroup);
 
 
@@ -227,8 +227,8 @@ public class GroupActivity extends AppCompatActivity
         });
 //---------------------------------------------------------------------------------------------// company
 
-        comapny = findViewById(R.id.companyG);
-        comapny.setOnClickListener(new View.OnClickListener() {
+        companytab = findViewById(R.id.companyG);
+        companytab.setOnClickListener(new View.OnClickListener() {
             @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
             @Override
             public void onClick(View v) {
@@ -238,8 +238,8 @@ public class GroupActivity extends AppCompatActivity
                 compactCalendar.setVisibility(View.GONE);
                 companyview.setVisibility(View.VISIBLE);
                 swipeRefreshLayout2.setVisibility(View.VISIBLE);
-                comapny.setBackgroundColor(getResources().getColor(R.color.bcolor));
-                if (android.os.Build.VERSION.SDK_INT < 16)
+                companytab.setBackgroundColor(getResources().getColor(R.color.bcolor));
+                if (android.os.Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN)
                 {
                     list.setBackgroundDrawable(getResources().getDrawable(R.drawable.groupstyle));
                     celendar.setBackgroundDrawable(getResources().getDrawable(R.drawable.groupstyle));
@@ -249,8 +249,8 @@ public class GroupActivity extends AppCompatActivity
                     list.setBackgroundDrawable(getResources().getDrawable(R.drawable.groupstyle));
                     celendar.setBackgroundDrawable(getResources().getDrawable(R.drawable.groupstyle));
                 }
-               groippp.setImageResource(R.mipmap.grouppp);
-                copmscodr.setImageResource(R.mipmap.companylistblue);
+               groupimage.setImageResource(R.mipmap.grouppp);
+                companyimage.setImageResource(R.mipmap.companylistblue);
                 celenderimage.setImageResource(R.mipmap.celendargroup);
 
 
@@ -271,19 +271,19 @@ public class GroupActivity extends AppCompatActivity
                 swipeRefreshLayout3.setVisibility(View.VISIBLE);
                 compactCalendar.setVisibility(View.VISIBLE);
                 celendar.setBackgroundColor(getResources().getColor(R.color.bcolor));
-                if (android.os.Build.VERSION.SDK_INT < 16)
+                if (android.os.Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN)
                 {
                     list.setBackgroundDrawable(getResources().getDrawable(R.drawable.groupstyle));
-                    comapny.setBackgroundDrawable(getResources().getDrawable(R.drawable.groupstyle));
+                    companytab.setBackgroundDrawable(getResources().getDrawable(R.drawable.groupstyle));
                 }
                 else
                 {
                     list.setBackgroundDrawable(getResources().getDrawable(R.drawable.groupstyle));
-                    comapny.setBackgroundDrawable(getResources().getDrawable(R.drawable.groupstyle));
+                    companytab.setBackgroundDrawable(getResources().getDrawable(R.drawable.groupstyle));
                 }
                 celenderimage.setImageResource(R.mipmap.celenderwhite);
-                copmscodr.setImageResource(R.mipmap.companygroup);
-               groippp.setImageResource(R.mipmap.grouppp);
+                companyimage.setImageResource(R.mipmap.companygroup);
+               groupimage.setImageResource(R.mipmap.grouppp);
 
             }
         });
@@ -312,7 +312,7 @@ public class GroupActivity extends AppCompatActivity
         if(CheckNetwork.isInternetAvailable(this)) //returns true if internet available
         {
             //Intialize my asyncTask
-            getMoviesFromDB(userid);
+            getEvents(userid);
         }else{
             Toast.makeText(this,R.string.connectionerror,Toast.LENGTH_LONG).show();
         }
@@ -491,7 +491,7 @@ dateFormat.format(today);
 
 
 
-    private void getMoviesFromDB(int id1){
+    private void getEvents(int id1){
         final int id = id1;
         //Create object of AsyncTask<parameter1,parameter2,parameter3> and Implement it
         AsyncTask <Integer, Void, Void> asyncTask = new AsyncTask <Integer, Void, Void>() {
@@ -522,7 +522,7 @@ dateFormat.format(today);
                     for (int i =0; i< array.length(); i++){
                         JSONObject object1 = array.getJSONObject(i);
 
-                        GroupList commentList = new GroupList(
+                        GroupList groupList = new GroupList(
                                 object1.getString("vtitle"),
                                 object1.getString("vdetails"),
                                 object1.getString("vsdate"),
@@ -540,7 +540,7 @@ dateFormat.format(today);
 
 
 
-                        list.add(commentList);
+                        list.add(groupList);
                     }
                     loaded = true;
 
@@ -596,8 +596,8 @@ dateFormat.format(today);
                             e.printStackTrace();
                         }
 
-                        long tro =dateClickedt-timeInMilliseconds;
-                            if(tro==0) {
+                        long difference =dateClickedt-timeInMilliseconds;
+                            if(difference==0) {
                                 Intent intent = new Intent(GroupActivity.this, Dateshow.class);
                                 String date = events.get(i).getDateG();
                                 intent.putExtra("date", date);
@@ -660,8 +660,8 @@ dateFormat.format(today);
                         if (cityn < 0 || cityn >= citychoices.length) {
                             continue;
                         }
-                        CompanyList commentList1 = new CompanyList(object1.getString("uphoto"), object1.getString("uname"), object1.getString("x"),   citychoices[cityn],object1.getString("uid"));
-                        list.add(commentList1);
+                        CompanyList companyList = new CompanyList(object1.getString("uphoto"), object1.getString("uname"), object1.getString("x"),   citychoices[cityn],object1.getString("uid"));
+                        list.add(companyList);
                     }
                     loaded = true;
 
@@ -702,10 +702,7 @@ dateFormat.format(today);
             age--;
         }
 
-        Integer ageInt = new Integer(age);
-        String ageS = ageInt.toString();
-
-        return ageS;
+        return String.valueOf(age);
     }
 
     @Override

@@ -64,7 +64,7 @@ public class GroupDetails extends AppCompatActivity implements  NavigationView.O
     HttpParse httpParse = new HttpParse();
     TextView joinTV,dateTV,titleTV,desTV,needTV,cityTV,ageTV,genderTV,companyTV,daysTV,shareTV,firstfTV
             ,firsttTV,scndfTV,scndtTV;
-    String oooid,company,uiid;
+    String vid,company,companyid;
     View compview,groupview;
     Boolean btncheck =false,btncheck1=false;
     SharedPreferences btn2=null,btn3=null;
@@ -92,16 +92,16 @@ public class GroupDetails extends AppCompatActivity implements  NavigationView.O
         shareshow = (LinearLayout) findViewById(R.id.showshareGD);
 
         Intent intent = getIntent();
-        oooid = intent.getStringExtra("vid");
+        vid = intent.getStringExtra("vid");
         company = intent.getStringExtra("name");
-        uiid = intent.getStringExtra("uid");
+        companyid = intent.getStringExtra("uid");
 
 
-        btn2 = getSharedPreferences("btnd"+ oooid,0);
-        btn3 = getSharedPreferences("btnd"+ oooid +1,0);
+        btn2 = getSharedPreferences("btnd"+ vid, MODE_PRIVATE);
+        btn3 = getSharedPreferences("btnd"+ vid +1, MODE_PRIVATE);
 
-        btncheck = btn2.getBoolean("btnd"+ oooid,true);
-        btncheck1 = btn3.getBoolean("btnd"+ oooid +1,true);
+        btncheck = btn2.getBoolean("btnd"+ vid,true);
+        btncheck1 = btn3.getBoolean("btnd"+ vid +1,true);
 
         firstfTV = (TextView)findViewById(R.id.firstfGD);
         firsttTV = (TextView)findViewById(R.id.firsttGD);
@@ -201,7 +201,7 @@ public class GroupDetails extends AppCompatActivity implements  NavigationView.O
             @Override
             public void onClick(View view) {
                 Intent intent = new Intent(GroupDetails.this,companyprofileshow.class);
-                intent.putExtra("uid",uiid);
+                intent.putExtra("uid",companyid);
                 startActivity(intent);
             }
         });
@@ -298,7 +298,7 @@ public class GroupDetails extends AppCompatActivity implements  NavigationView.O
             @Override
             public void onClick(View view) {
                 if (CheckNetwork.isInternetAvailable(GroupDetails.this)) {
-                    UserRegisterFunction(userid, oooid);
+                    JoinFunction(userid, vid);
                 }else {
                     Toast.makeText(GroupDetails.this, R.string.connectionerror, Toast.LENGTH_LONG).show();
                 }
@@ -336,9 +336,9 @@ public class GroupDetails extends AppCompatActivity implements  NavigationView.O
     }
 
 
-    public void UserRegisterFunction(final int uid, final String vid){
+    public void JoinFunction(final int uid, final String vid){
 
-        class UserRegisterFunctionClass extends AsyncTask<String,Void,String> {
+        class JoinFunctionClass extends AsyncTask<String,Void,String> {
 
             @Override
             protected void onPreExecute() {
@@ -352,9 +352,9 @@ public class GroupDetails extends AppCompatActivity implements  NavigationView.O
                 if (httpResponseMsg.equals("1")){
                     Toast.makeText(GroupDetails.this, R.string.join,Toast.LENGTH_SHORT).show();
                     join.setVisibility(View.GONE);
-                    SharedPreferences settings = getSharedPreferences("btnd"+ oooid, MODE_PRIVATE);
+                    SharedPreferences settings = getSharedPreferences("btnd"+ vid, MODE_PRIVATE);
                     SharedPreferences.Editor edit = settings.edit();
-                    edit.putBoolean("btnd"+ oooid, false);
+                    edit.putBoolean("btnd"+ vid, false);
                     edit.commit();
                 }else if (httpResponseMsg.equals("0")){
                     Toast.makeText(GroupDetails.this, R.string.errorserver,Toast.LENGTH_LONG).show();
@@ -369,12 +369,12 @@ public class GroupDetails extends AppCompatActivity implements  NavigationView.O
                 return finalResult;
             }
         }
-        UserRegisterFunctionClass userRegisterFunctionClass = new UserRegisterFunctionClass();
-        userRegisterFunctionClass.execute(String.valueOf(uid), vid);
+        JoinFunctionClass joinFunctionClass = new JoinFunctionClass();
+        joinFunctionClass.execute(String.valueOf(uid), vid);
     }
 
-    private void getMoviesFromDB(final String checkj) {
-        AsyncTask<Integer, Void, Void> getMoviesFromDbAsyncTask = new AsyncTask<Integer, Void, Void>() {
+    private void getEventDetails(final String checkj) {
+        AsyncTask<Integer, Void, Void> asyncTask = new AsyncTask<Integer, Void, Void>() {
             boolean loaded;
 
             @Override
@@ -388,7 +388,7 @@ public class GroupDetails extends AppCompatActivity implements  NavigationView.O
 
                 RequestBody body = new MultipartBody.Builder()
                         .setType(MultipartBody.FORM)
-                        .addFormDataPart("vid",oooid )
+                        .addFormDataPart("vid",vid )
                         .build();
 
                 OkHttpClient client = new OkHttpClient();
@@ -415,7 +415,7 @@ public class GroupDetails extends AppCompatActivity implements  NavigationView.O
                     firstt = json.getString("vftieto");
                     scndf = json.getString("vscndtimefrom");
                     scndt = json.getString("vscndtimeto");
-                    uiid = json.getString("uid");
+                    companyid = json.getString("uid");
                     loaded = true;
 
 
@@ -486,19 +486,19 @@ public class GroupDetails extends AppCompatActivity implements  NavigationView.O
                             shareshow.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View view) {
-                                    Intent mmm = new Intent(getBaseContext() , Comment.class);
-                                    mmm.putExtra("vid",oooid);
-                                    mmm.putExtra("uid",uiid);
-                                    startActivity(mmm);
+                                    Intent intent = new Intent(getBaseContext() , Comment.class);
+                                    intent.putExtra("vid",vid);
+                                    intent.putExtra("uid",companyid);
+                                    startActivity(intent);
                                 }
                             });
                             join.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View view) {
-                                    Intent mmm = new Intent(getBaseContext() , RateCompany.class);
-                                    mmm.putExtra("vid",oooid);
-                                    mmm.putExtra("uid",uiid);
-                                    startActivity(mmm);
+                                    Intent intent = new Intent(getBaseContext() , RateCompany.class);
+                                    intent.putExtra("vid",vid);
+                                    intent.putExtra("uid",companyid);
+                                    startActivity(intent);
                                 }
                             });
 
@@ -534,12 +534,12 @@ public class GroupDetails extends AppCompatActivity implements  NavigationView.O
             }
         };
 
-        getMoviesFromDbAsyncTask.execute();
+        asyncTask.execute();
     }
 
     private void  logout(final int id){
 
-        AsyncTask<Integer, Void, Void> getMoviesFromDbAsyncTask = new AsyncTask<Integer, Void, Void>() {
+        AsyncTask<Integer, Void, Void> asyncTask = new AsyncTask<Integer, Void, Void>() {
             @Override
             protected void onPreExecute() {
                 super.onPreExecute();
@@ -578,7 +578,7 @@ public class GroupDetails extends AppCompatActivity implements  NavigationView.O
             }
         };
 
-        getMoviesFromDbAsyncTask.execute(id);
+        asyncTask.execute(id);
 
     }
     private void check(){
@@ -598,7 +598,7 @@ public class GroupDetails extends AppCompatActivity implements  NavigationView.O
                 RequestBody body = new MultipartBody.Builder()
                         .setType(MultipartBody.FORM)
                         .addFormDataPart("uid",String.valueOf(userid) )
-                        .addFormDataPart("vid",String.valueOf(oooid) )
+                        .addFormDataPart("vid",String.valueOf(vid) )
                         .build();
 
                 OkHttpClient client = new OkHttpClient();
@@ -621,7 +621,7 @@ public class GroupDetails extends AppCompatActivity implements  NavigationView.O
 
             @Override
             protected void onPostExecute(Void aVoid) {
-                getMoviesFromDB(checkjoin);
+                getEventDetails(checkjoin);
             }
         };
 

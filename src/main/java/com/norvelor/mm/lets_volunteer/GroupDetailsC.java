@@ -45,7 +45,7 @@ public class GroupDetailsC extends AppCompatActivity
     String gender, vid;
     String HttpURL = "http://volunteer-backend.example/join.php";
     TextView dateTV, cityTV, ageTV, genderTV, titleTV, desTV, needTV, daysTV, companyTV, shareTV;
-    View views;
+    View groupview;
     HashMap<String, String> hashMap = new HashMap<>();
     Boolean CheckEditText;
     String finalResult;
@@ -89,7 +89,7 @@ public class GroupDetailsC extends AppCompatActivity
         companyTV = (TextView) findViewById(R.id.companyGD);
         join = (LinearLayout) findViewById(R.id.wanttodoGD);
         shareTV = (TextView) findViewById(R.id.shareGD);
-        views = (View) findViewById(R.id.groupview);
+        groupview = findViewById(R.id.groupview);
 
         vid = getIntent().getStringExtra("vid");
 
@@ -97,7 +97,7 @@ public class GroupDetailsC extends AppCompatActivity
         titleTV.setText(title);
         desTV.setText(des);
         companyTV.setVisibility(View.GONE);
-        views.setVisibility(View.GONE);
+        groupview.setVisibility(View.GONE);
 
 
         citychoices = new String[]{getString(R.string.regen0), getString(R.string.regen1), getString(R.string.regen2),
@@ -112,7 +112,7 @@ public class GroupDetailsC extends AppCompatActivity
             public void onClick(View view) {
                 if (CheckNetwork.isInternetAvailable(GroupDetailsC.this)) {
 
-                    UserRegisterFunction(userid, vid);
+                    JoinFunction(userid, vid);
 
                 } else {
                     Toast.makeText(GroupDetailsC.this, R.string.connectionerror, Toast.LENGTH_LONG).show();
@@ -121,7 +121,7 @@ public class GroupDetailsC extends AppCompatActivity
         });
         if (CheckNetwork.isInternetAvailable(GroupDetailsC.this)) {
 
-            getMoviesFromDB();
+            getEventDetails();
 
         } else {
             Toast.makeText(GroupDetailsC.this, R.string.connectionerror, Toast.LENGTH_LONG).show();
@@ -150,9 +150,9 @@ public class GroupDetailsC extends AppCompatActivity
     }
 
     // HTTP insert request
-    public void UserRegisterFunction(final int uid, final String vid) {
+    public void JoinFunction(final int uid, final String vid) {
 
-        class UserRegisterFunctionClass extends AsyncTask<String, Void, String> {
+        class JoinFunctionClass extends AsyncTask<String, Void, String> {
             @Override
             protected void onPreExecute() {
                 super.onPreExecute();
@@ -178,12 +178,12 @@ public class GroupDetailsC extends AppCompatActivity
                 return finalResult;
             }
         }
-        UserRegisterFunctionClass userRegisterFunctionClass = new UserRegisterFunctionClass();
-        userRegisterFunctionClass.execute(String.valueOf(uid), vid);
+        JoinFunctionClass joinFunctionClass = new JoinFunctionClass();
+        joinFunctionClass.execute(String.valueOf(uid), vid);
     }
 
 
-    private void getMoviesFromDB() {
+    private void getEventDetails() {
 
         AsyncTask<Integer, Void, Void> asyncTask = new AsyncTask<Integer, Void, Void>() {
             boolean loaded;

@@ -43,13 +43,13 @@ public abstract class JsonListActivity extends AppCompatActivity {
         recyclerView = (RecyclerView) findViewById(R.id.listV);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         if (CheckNetwork.isInternetAvailable(this)) {
-            getMoviesFromDB(request());
+            load(request());
         } else {
             Toast.makeText(this, R.string.connectionerror, Toast.LENGTH_LONG).show();
         }
     }
 
-    private void getMoviesFromDB(final String url) {
+    private void load(final String url) {
         AsyncTask<Void, Void, String> asyncTask = new AsyncTask<Void, Void, String>() {
             @Override
             protected String doInBackground(Void... voids) {

@@ -43,7 +43,7 @@ public class RateCompany extends AppCompatActivity {
                     if (TextUtils.isEmpty(commentHolder)) {
                         Toast.makeText(RateCompany.this, R.string.fillallfeild, Toast.LENGTH_LONG).show();
                     } else {
-                        UserRegisterFunction(rated(), vid, String.valueOf(ratingBar.getRating()), commentHolder);
+                        RateFunction(rated(), vid, String.valueOf(ratingBar.getRating()), commentHolder);
                     }
                 } else {
                     Toast.makeText(RateCompany.this, R.string.connectionerror, Toast.LENGTH_LONG).show();
@@ -67,9 +67,9 @@ public class RateCompany extends AppCompatActivity {
         return "btnd" + vid + 1;
     }
 
-    public void UserRegisterFunction(String uid, String vid, String rate, String comment) {
+    public void RateFunction(String uid, String vid, String rate, String comment) {
 
-        class UserRegisterFunctionClass extends AsyncTask<String, Void, String> {
+        class RateFunctionClass extends AsyncTask<String, Void, String> {
 
             @Override
             protected void onPostExecute(String httpResponseMsg) {
@@ -96,6 +96,6 @@ public class RateCompany extends AppCompatActivity {
             }
         }
 
-        new UserRegisterFunctionClass().execute(uid, vid, rate, comment);
+        new RateFunctionClass().execute(uid, vid, rate, comment);
     }
 }

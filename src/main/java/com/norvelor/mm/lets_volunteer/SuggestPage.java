@@ -41,16 +41,16 @@ import org.json.JSONObject;
 public class SuggestPage extends AppCompatActivity
         implements NavigationView.OnNavigationItemSelectedListener {
 
-    TextView titleTV,nameTV,regTV,desTV,diditypu;
+    TextView titleTV,nameTV,regTV,desTV,youdidit;
     Button didit;
     int selected;
-    RatingBar ratingBara;
+    RatingBar ratingBar;
     LinearLayout notification,myevents,comments,profile,logout, contactus, aboutus;
     Spinner city;
     int userid;
     int CcityHolder;
     ImageView photobar;
-    String photo,nameuser,rat2e,vid;
+    String photo,nameuser,rate,vid;
 
     TextView namebar;
 
@@ -101,7 +101,7 @@ public class SuggestPage extends AppCompatActivity
         logout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                SharedPreferences getdata=getSharedPreferences("preferences", 0);
+                SharedPreferences getdata=getSharedPreferences("preferences", MODE_PRIVATE);
                 SharedPreferences.Editor edit=getdata.edit();
                 edit.putString("Username", "");
                 edit.putString("Password", "");
@@ -209,11 +209,11 @@ public class SuggestPage extends AppCompatActivity
             }
         });
         //catch intent
-        Intent catchin=getIntent();
-        title=catchin.getStringExtra("title");
-        des= catchin.getStringExtra("des");
-        name=catchin.getStringExtra("username");
-        vid=catchin.getStringExtra("vid");
+        Intent intent=getIntent();
+        title=intent.getStringExtra("title");
+        des= intent.getStringExtra("des");
+        name=intent.getStringExtra("username");
+        vid=intent.getStringExtra("vid");
 
 
         //Text views
@@ -223,8 +223,8 @@ public class SuggestPage extends AppCompatActivity
         regTV=(TextView)findViewById(R.id.regSP);
         didit=(Button)findViewById(R.id.diditSP);
         comments=(LinearLayout)findViewById(R.id.commentSP);
-        ratingBara=(RatingBar)findViewById(R.id.ratingSP);
-        diditypu=(TextView)findViewById(R.id.youdiditSP);
+        ratingBar=(RatingBar)findViewById(R.id.ratingSP);
+        youdidit=(TextView)findViewById(R.id.youdiditSP);
 
         titleTV.setText(title);
         desTV.setText(des);
@@ -233,20 +233,20 @@ public class SuggestPage extends AppCompatActivity
         comments.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent goont = new Intent(SuggestPage.this.getBaseContext(),Comment.class);
-                goont.putExtra("vid",vid);
-                SuggestPage.this.startActivity(goont);
+                Intent gotocomments = new Intent(SuggestPage.this.getBaseContext(),Comment.class);
+                gotocomments.putExtra("vid",vid);
+                SuggestPage.this.startActivity(gotocomments);
             }
         });
 
 
         // hide the "did it" button once it was used for this suggestion
-        btn2= getSharedPreferences("btnd"+vid,0);
+        btn2= getSharedPreferences("btnd"+vid,MODE_PRIVATE);
         btncheck=btn2.getBoolean("btnd"+vid,true);
         if (!btncheck){
             didit.setVisibility(View.GONE);
 
-            diditypu.setVisibility(View.GONE);
+            youdidit.setVisibility(View.GONE);
 
 
 
@@ -257,9 +257,9 @@ public class SuggestPage extends AppCompatActivity
         didit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent goclike = new Intent(SuggestPage.this.getBaseContext(),SuggestComment.class);
-                goclike.putExtra("vid",vid);
-                SuggestPage.this.startActivity(goclike);
+                Intent gotosuggestcomment = new Intent(SuggestPage.this.getBaseContext(),SuggestComment.class);
+                gotosuggestcomment.putExtra("vid",vid);
+                SuggestPage.this.startActivity(gotosuggestcomment);
             }
         });
 
@@ -276,8 +276,8 @@ public class SuggestPage extends AppCompatActivity
         NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
         navigationView.setNavigationItemSelectedListener(this);
         if ( CheckNetwork.isInternetAvailable(SuggestPage.this) ){
-            //get movies from db
-            getMoviesFromDB();
+            //get the number of registered users and the rating
+            getNumberOfReg();
         }
         else {
             Toast.makeText(this, R.string.connectionerror,
@@ -303,7 +303,7 @@ public class SuggestPage extends AppCompatActivity
         return true;
     }
     // loads the number of registered users and the rating
-    private void getMoviesFromDB () {
+    private void getNumberOfReg() {
         AsyncTask<Integer, Void, Void> task=new AsyncTask<Integer, Void, Void>() {
             @Override
             protected void onPreExecute() {
@@ -316,7 +316,7 @@ public class SuggestPage extends AppCompatActivity
             protected Void doInBackground(Integer...vids) {
 
                 //take info from web
-                RequestBody postBodyImage = new MultipartBody.Builder()
+                RequestBody requestBody = new MultipartBody.Builder()
                         .setType(MultipartBody.FORM)
 
                         .addFormDataPart("vid", String.valueOf(vid))
@@ -326,7 +326,7 @@ public class SuggestPage extends AppCompatActivity
                 OkHttpClient client = new OkHttpClient();
                 Request request = new Request.Builder()
                         .url("http://volunteer-app.example//Numberofreg.php")
-                        .post(postBodyImage)
+                        .post(requestBody)
                         .build();
 
                 try {
@@ -334,7 +334,7 @@ public class SuggestPage extends AppCompatActivity
                     JSONObject json = new JSONObject(response.body().string());
                     numberofuser = json.getString("count");
                     // a suggestion with no ratings yet may answer no rate or null
-                    rat2e = json.optString("rate");
+                    rate = json.optString("rate");
 
 
                 } catch (IOException e) {
@@ -351,9 +351,9 @@ public class SuggestPage extends AppCompatActivity
                 if(numberofuser!=null){
                     regTV.setText(numberofuser);
                     try {
-                        ratingBara.setRating(Float.parseFloat(rat2e));
+                        ratingBar.setRating(Float.parseFloat(rate));
                     } catch (NumberFormatException e) {
-                        ratingBara.setRating(0);
+                        ratingBar.setRating(0);
                     }
 
                 } else {
@@ -380,7 +380,7 @@ public class SuggestPage extends AppCompatActivity
             protected Void doInBackground(Integer...vids) {
 
                 //take info from web
-                RequestBody postBodyImage = new MultipartBody.Builder()
+                RequestBody requestBody = new MultipartBody.Builder()
                         .setType(MultipartBody.FORM)
 
                         .addFormDataPart("id", String.valueOf(userid))
@@ -390,7 +390,7 @@ public class SuggestPage extends AppCompatActivity
                 OkHttpClient client = new OkHttpClient();
                 Request request = new Request.Builder()
                         .url("http://volunteer-app.example/logout.php")
-                        .post(postBodyImage)
+                        .post(requestBody)
                         .build();
 
                 try {

@@ -176,7 +176,7 @@ public class Vbar extends AppCompatActivity {
 
     }
     private void logout(int id){
-        class DeleteEmployees extends AsyncTask<Integer, Void, Void> {
+        class LogoutTask extends AsyncTask<Integer, Void, Void> {
 
             @Override
 
@@ -242,8 +242,8 @@ public class Vbar extends AppCompatActivity {
 
 
 
-        DeleteEmployees da = new DeleteEmployees();
-        da.execute(id);
+        LogoutTask logoutTask = new LogoutTask();
+        logoutTask.execute(id);
     }
 
 }

@@ -51,7 +51,7 @@ public class SignedInTest extends AppFlow {
                 .getCreatedFromResId());
         list.getChildAt(0).performClick();
         final GroupDetails details = next(GroupDetails.class);
-        assertEquals("" + eventId, details.oooid);
+        assertEquals("" + eventId, details.vid);
         waitFor(() -> !shown(details, R.id.linlaHeaderProgress));
         click(details, R.id.groupview);
         companyprofileshow page = next(companyprofileshow.class);

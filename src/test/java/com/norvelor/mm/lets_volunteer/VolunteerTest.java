@@ -111,7 +111,7 @@ public class VolunteerTest extends AppFlow {
         RecyclerView list = rows(dateshow, R.id.listV, 1);
         assertEquals("Park planting", rowText(list, 0, R.id.titleGR));
         list.getChildAt(0).performClick();
-        assertEquals("the company page link knows the company", "" + companyId, next(GroupDetails.class).uiid);
+        assertEquals("the company page link knows the company", "" + companyId, next(GroupDetails.class).companyid);
     }
 
     /** What a tap on that day of the calendar does. */
@@ -183,7 +183,7 @@ public class VolunteerTest extends AppFlow {
         assertEquals("Green Hands", text(page, R.id.titleL));
         assertEquals("Park planting", rowText(events, 1, R.id.titleCER));
         events.getChildAt(1).performClick();
-        assertEquals("" + parkId, next(GroupDetails.class).oooid);
+        assertEquals("" + parkId, next(GroupDetails.class).vid);
 
         click(details(home, 2), R.id.groupview);
         companyprofileshow other = next(companyprofileshow.class);
