@@ -81,7 +81,7 @@ public class AddEventC extends AppCompatActivity implements NavigationView.OnNav
     int CcityHolder;
     int selected;
     RadioGroup gender;
-    RadioButton x;
+    RadioButton checkedgender;
     EditText name;
     EditText des;
     Button startdate;
@@ -416,7 +416,7 @@ public class AddEventC extends AppCompatActivity implements NavigationView.OnNav
                 if(CheckNetwork.isInternetAvailable(AddEventC.this)){
                     CheckEditTextIsEmptyOrNot();
                     if(CheckEditText){
-                        UserRegisterFunction(userid,nameHolder,desHolder,fromageHolder,toageHolder,CcityHolder,numberHolder,genderchoo,finaldate,finaldate2,olatitude,olongitude,finaltime,finaltime2,finaltime3,finaltime4);
+                        AddEventFunction(userid,nameHolder,desHolder,fromageHolder,toageHolder,CcityHolder,numberHolder,genderchoo,finaldate,finaldate2,olatitude,olongitude,finaltime,finaltime2,finaltime3,finaltime4);
                     }else{
                         Toast.makeText(AddEventC.this,R.string.fillallfeild,Toast.LENGTH_LONG).show();
                     }
@@ -462,19 +462,19 @@ public class AddEventC extends AppCompatActivity implements NavigationView.OnNav
 
     public void genderchAE(View V) {
         this.gendergg = gender.getCheckedRadioButtonId();
-        x=(RadioButton) findViewById(gendergg);
-        String manholder=x.getText().toString();
-        if (manholder.equals("ذكر")){
+        checkedgender=(RadioButton) findViewById(gendergg);
+        String genderholder=checkedgender.getText().toString();
+        if (genderholder.equals("ذكر")){
             genderchoo=0;
-        }else if (manholder.equals("انثى")){
+        }else if (genderholder.equals("انثى")){
             genderchoo=1;
-        }else if (manholder.equals("Male")){
+        }else if (genderholder.equals("Male")){
             genderchoo=0;
-        }else if (manholder.equals("Female")){
+        }else if (genderholder.equals("Female")){
             genderchoo=1;
-        }else if (manholder.equals("All")){
+        }else if (genderholder.equals("All")){
             genderchoo=2;
-        }else if (manholder.equals("الجميع")){
+        }else if (genderholder.equals("الجميع")){
             genderchoo=2;
         }
 
@@ -699,9 +699,9 @@ public class AddEventC extends AppCompatActivity implements NavigationView.OnNav
 
     }
 
-    public void UserRegisterFunction(int uid,final String ename, final String edes,final String efromage,final String etoage,final int ecity,final String enumber, final int egenderc,final String firstdate,final String finaldate,final double lat,final double lang,final String time1,final String time2,final String time3,final String time4){
+    public void AddEventFunction(int uid,final String ename, final String edes,final String efromage,final String etoage,final int ecity,final String enumber, final int egenderc,final String firstdate,final String finaldate,final double lat,final double lang,final String time1,final String time2,final String time3,final String time4){
 
-        class UserRegisterFunctionClass extends AsyncTask<String,Void,String>{
+        class AddEventFunctionClass extends AsyncTask<String,Void,String>{
 
             @Override
             protected void onPreExecute() {
@@ -757,9 +757,9 @@ public class AddEventC extends AppCompatActivity implements NavigationView.OnNav
             }
         }
 
-        UserRegisterFunctionClass userRegisterFunctionClass = new UserRegisterFunctionClass();
+        AddEventFunctionClass addEventFunctionClass = new AddEventFunctionClass();
 
-        userRegisterFunctionClass.execute(String.valueOf(uid),ename, edes,efromage,etoage,String.valueOf(ecity),enumber,String.valueOf(egenderc),firstdate,finaldate,String.valueOf(lat),String.valueOf(lang),time1,time2,time3,time4);
+        addEventFunctionClass.execute(String.valueOf(uid),ename, edes,efromage,etoage,String.valueOf(ecity),enumber,String.valueOf(egenderc),firstdate,finaldate,String.valueOf(lat),String.valueOf(lang),time1,time2,time3,time4);
     }
 
     @Override
@@ -784,10 +784,8 @@ public class AddEventC extends AppCompatActivity implements NavigationView.OnNav
         if (requestCode == PLACE_PICKER_REQUEST) {
             if (resultCode == RESULT_OK) {
                 Place place = PlacePicker.getPlace(data, this);
-                String toastMsg = String.format("%s", place.getName());
                  olatitude = place.getLatLng().latitude;
                  olongitude = place.getLatLng().longitude;
-                String toastMsgg = String.format("%s", place.getAddress());
                 place.getLatLng();
             }
         }

@@ -47,7 +47,7 @@ import org.json.JSONObject;
 
 public class Ceventpage extends AppCompatActivity
         implements NavigationView.OnNavigationItemSelectedListener {
-    TextView firstfTV,firsttTV,scndfTV,scndtTV,cancetext,shareshow;
+    TextView firstfTV,firsttTV,scndfTV,scndtTV,canceltext,shareshow;
     String vid,nameuser, photo,city, numberofuser, gender, date,endage,startage,enddate, reg,des,title,firstf,firstt,scndf,scndt;
     TextView dateTV, needTV,titleTV,desTV,
             daysTV,
@@ -57,7 +57,7 @@ public class Ceventpage extends AppCompatActivity
     Boolean btncheck = false, btncheck1 = false;
     SharedPreferences btn2 = null;
     SharedPreferences btn1 = null;
-    ImageView photobar,canel,showCEP;
+    ImageView photobar,cancelimage,showCEP;
     int userid;
     LinearLayout profile, notification,logout,
             contactus, aboutus,canceleventLL;
@@ -75,10 +75,10 @@ public class Ceventpage extends AppCompatActivity
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setTitle(null);
-        Button b=(Button)findViewById(R.id.languagevbar);
-        b.setVisibility(View.GONE);
-        cancetext=(TextView)findViewById(R.id.canceltext);
-        canel=(ImageView)findViewById(R.id.cancelmage);
+        Button language=(Button)findViewById(R.id.languagevbar);
+        language.setVisibility(View.GONE);
+        canceltext=(TextView)findViewById(R.id.canceltext);
+        cancelimage=(ImageView)findViewById(R.id.cancelmage);
         firstfTV=(TextView)findViewById(R.id.firstfCEP);
         firsttTV=(TextView)findViewById(R.id.firsttCEP);
         scndfTV=(TextView)findViewById(R.id.secondfCEP);
@@ -155,7 +155,7 @@ public class Ceventpage extends AppCompatActivity
 
 
         if (CheckNetwork.isInternetAvailable(this)) {
-            getMoviesFromDB();
+            getEventDetails();
         } else {
             Toast.makeText(this, R.string.connectionerror, Toast.LENGTH_LONG).show();
         }
@@ -306,7 +306,7 @@ public class Ceventpage extends AppCompatActivity
     }
 
     //// loads the event details and the number of registered users
-    private void getMoviesFromDB() {
+    private void getEventDetails() {
         AsyncTask<Integer, Void, Void> task = new AsyncTask<Integer, Void, Void>() {
             boolean loaded;
 
@@ -330,21 +330,21 @@ public class Ceventpage extends AppCompatActivity
                 Response response = null;
                 try {
                     response = client.newCall(request).execute();
-                    JSONObject ATdsParser = new JSONObject(response.body().string());
-                    numberofuser = ATdsParser.getString("count");
-                    reg = ATdsParser.getString("vneed");
-                    city = ATdsParser.getString("vcity");
-                    startage = ATdsParser.getString("vagefrom");
-                    endage = ATdsParser.getString("vageto");
-                    date = ATdsParser.getString("vsdate");
-                    enddate = ATdsParser.getString("vedate");
-                    title = ATdsParser.getString("vtitle");
-                    des = ATdsParser.getString("vdetails");
-                    gender = ATdsParser.getString("vgander");
-                    firstf = ATdsParser.getString("vftimefrom");
-                    firstt = ATdsParser.getString("vftieto");
-                    scndf = ATdsParser.getString("vscndtimefrom");
-                    scndt = ATdsParser.getString("vscndtimeto");
+                    JSONObject json = new JSONObject(response.body().string());
+                    numberofuser = json.getString("count");
+                    reg = json.getString("vneed");
+                    city = json.getString("vcity");
+                    startage = json.getString("vagefrom");
+                    endage = json.getString("vageto");
+                    date = json.getString("vsdate");
+                    enddate = json.getString("vedate");
+                    title = json.getString("vtitle");
+                    des = json.getString("vdetails");
+                    gender = json.getString("vgander");
+                    firstf = json.getString("vftimefrom");
+                    firstt = json.getString("vftieto");
+                    scndf = json.getString("vscndtimefrom");
+                    scndt = json.getString("vscndtimeto");
                     loaded = true;
 
                 } catch (IOException e) {
@@ -422,8 +422,8 @@ public class Ceventpage extends AppCompatActivity
                             }
                         });
                         canceleventLL.setVisibility(View.VISIBLE);
-                        cancetext.setText(R.string.membersrate);
-                        canel.setImageResource(R.mipmap.rating);
+                        canceltext.setText(R.string.membersrate);
+                        cancelimage.setImageResource(R.mipmap.rating);
                         canceleventLL.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
@@ -446,7 +446,7 @@ public class Ceventpage extends AppCompatActivity
 
 
     private void cancelevent() {
-        AsyncTask<Integer, Void, Void> task4 = new AsyncTask<Integer, Void, Void>() {
+        AsyncTask<Integer, Void, Void> task = new AsyncTask<Integer, Void, Void>() {
             @Override
             protected void onPreExecute() {
                 super.onPreExecute();
@@ -466,8 +466,8 @@ public class Ceventpage extends AppCompatActivity
                 Response response = null;
                 try {
                     response = client.newCall(request).execute();
-                    JSONObject ATdsParser = new JSONObject(response.body().string());
-                    cancelevent = ATdsParser.getString("result");
+                    JSONObject json = new JSONObject(response.body().string());
+                    cancelevent = json.getString("result");
                 } catch (IOException | JSONException e) {
                     cancelevent = "0";
                 }
@@ -479,7 +479,7 @@ public class Ceventpage extends AppCompatActivity
                 if ("1".equals(cancelevent)) {
                     Toast.makeText(Ceventpage.this, R.string.cancelevent, Toast.LENGTH_LONG).show();
                     canceleventLL.setVisibility(View.GONE);
-                    SharedPreferences settings = getSharedPreferences("bnd" + vid, 0);
+                    SharedPreferences settings = getSharedPreferences("bnd" + vid, MODE_PRIVATE);
                     SharedPreferences.Editor edit = settings.edit();
                     edit.putBoolean("bnd" + vid, false );
                     edit.commit();
@@ -488,11 +488,11 @@ public class Ceventpage extends AppCompatActivity
                 }
             }
         };
-        task4.execute();
+        task.execute();
     }
 
     private void logout(int id) {
-        AsyncTask<Integer, Void, Void> task4 = new AsyncTask<Integer, Void, Void>() {
+        AsyncTask<Integer, Void, Void> task = new AsyncTask<Integer, Void, Void>() {
             @Override
             protected void onPreExecute() {
                 super.onPreExecute();
@@ -525,7 +525,7 @@ public class Ceventpage extends AppCompatActivity
                 finish();
             }
         };
-        task4.execute(id);
+        task.execute(id);
     }
 
 }

@@ -49,7 +49,7 @@ public class ForgetPass1 extends AppCompatActivity {
 
                     if (CheckEditText) {
                         // If EditText is not empty and CheckEditText = True then this block will execute.
-                        UserRegisterFunction(CmobileHolder);
+                        SendCodeFunction(CmobileHolder);
 
                     } else {
                         // If EditText is empty then this block will execute .
@@ -80,9 +80,9 @@ public class ForgetPass1 extends AppCompatActivity {
     }
 
 
-    public void UserRegisterFunction(final String mobile){
+    public void SendCodeFunction(final String mobile){
 
-        class UserRegisterFunctionClass extends AsyncTask<String,Void,String>{
+        class SendCodeFunctionClass extends AsyncTask<String,Void,String>{
 
             @Override
             protected void onPreExecute() {
@@ -121,8 +121,8 @@ public class ForgetPass1 extends AppCompatActivity {
             }
         }
 
-        UserRegisterFunctionClass userRegisterFunctionClass = new UserRegisterFunctionClass();
+        SendCodeFunctionClass sendCodeFunctionClass = new SendCodeFunctionClass();
 
-        userRegisterFunctionClass.execute(mobile);
+        sendCodeFunctionClass.execute(mobile);
     }
 }

@@ -19,7 +19,7 @@ import java.util.HashMap;
 public class ForgetPass2 extends AppCompatActivity {
 
     String HttpURL = "http://api.backend.example/ForgetPass2.php";
-    EditText Mmobile;
+    EditText Mcode;
     Button active;
 
     String CmobileHolder;
@@ -38,7 +38,7 @@ public class ForgetPass2 extends AppCompatActivity {
 
         CmobileHolder = getIntent().getStringExtra("CmobileHolder");
 
-        Mmobile = (EditText) findViewById(R.id.codeFP2);
+        Mcode = (EditText) findViewById(R.id.codeFP2);
         active = (Button)findViewById(R.id.sendFP2);
 
         active.setOnClickListener(new View.OnClickListener() {
@@ -50,7 +50,7 @@ public class ForgetPass2 extends AppCompatActivity {
 
                     if (CheckEditText) {
                         // If EditText is not empty and CheckEditText = True then this block will execute.
-                        UserRegisterFunction(CmobileHolder,McodeHolder);
+                        CheckCodeFunction(CmobileHolder,McodeHolder);
 
                     } else {
                         // If EditText is empty then this block will execute .
@@ -71,7 +71,7 @@ public class ForgetPass2 extends AppCompatActivity {
 
     public void CheckEditTextIsEmptyOrNot(){
 
-        McodeHolder = Mmobile.getText().toString() ;
+        McodeHolder = Mcode.getText().toString() ;
 
 
         if(TextUtils.isEmpty( McodeHolder) )
@@ -85,9 +85,9 @@ public class ForgetPass2 extends AppCompatActivity {
     }
 
 
-    public void UserRegisterFunction(final String mobile , final String code){
+    public void CheckCodeFunction(final String mobile , final String code){
 
-        class UserRegisterFunctionClass extends AsyncTask<String,Void,String>{
+        class CheckCodeFunctionClass extends AsyncTask<String,Void,String>{
 
             @Override
             protected void onPreExecute() {
@@ -126,8 +126,8 @@ public class ForgetPass2 extends AppCompatActivity {
             }
         }
 
-        UserRegisterFunctionClass userRegisterFunctionClass = new UserRegisterFunctionClass();
+        CheckCodeFunctionClass checkCodeFunctionClass = new CheckCodeFunctionClass();
 
-        userRegisterFunctionClass.execute(mobile,code);
+        checkCodeFunctionClass.execute(mobile,code);
     }
 }

@@ -23,7 +23,7 @@ public class ForgetPass3 extends AppCompatActivity {
     Button restore;
 
     String CmobileHolder;
-    String passHodler;
+    String passHolder;
     String finalResult;
 
     Boolean CheckEditText;
@@ -51,7 +51,7 @@ public class ForgetPass3 extends AppCompatActivity {
 
                     if (CheckEditText) {
                         // If EditText is not empty and CheckEditText = True then this block will execute.
-                        UserRegisterFunction(CmobileHolder,passHodler);
+                        RestorePassFunction(CmobileHolder,passHolder);
 
                     } else {
                         // If EditText is empty then this block will execute .
@@ -70,9 +70,9 @@ public class ForgetPass3 extends AppCompatActivity {
 
     public void CheckEditTextIsEmptyOrNot(){
 
-        passHodler = pass.getText().toString() ;
+        passHolder = pass.getText().toString() ;
 
-        if(TextUtils.isEmpty( passHodler) )
+        if(TextUtils.isEmpty( passHolder) )
         {
             CheckEditText = false;
         }
@@ -83,9 +83,9 @@ public class ForgetPass3 extends AppCompatActivity {
     }
 
 
-    public void UserRegisterFunction(final String mobile , final String code){
+    public void RestorePassFunction(final String mobile , final String password){
 
-        class UserRegisterFunctionClass extends AsyncTask<String,Void,String>{
+        class RestorePassFunctionClass extends AsyncTask<String,Void,String>{
 
             @Override
             protected void onPreExecute() {
@@ -124,8 +124,8 @@ public class ForgetPass3 extends AppCompatActivity {
             }
         }
 
-        UserRegisterFunctionClass userRegisterFunctionClass = new UserRegisterFunctionClass();
+        RestorePassFunctionClass restorePassFunctionClass = new RestorePassFunctionClass();
 
-        userRegisterFunctionClass.execute(mobile,code);
+        restorePassFunctionClass.execute(mobile,password);
     }
 }

@@ -50,7 +50,7 @@ public class JoinApprove extends AppCompatActivity implements NavigationView.OnN
         SwipeRefreshLayout.OnRefreshListener {
     private RecyclerView recyclerView;
     private JoinApproveAdapter adapter;
-    List<JoinShowList> events;
+    List<JoinShowList> requests;
 
     String vid;
     LinearLayout linlaHeaderProgress, logout, contactus, aboutus, profile, notification;
@@ -217,10 +217,10 @@ public class JoinApprove extends AppCompatActivity implements NavigationView.OnN
 
 
         recyclerView = (RecyclerView) findViewById(R.id.joinapproveV);
-        events = new ArrayList<>();
+        requests = new ArrayList<>();
         if (CheckNetwork.isInternetAvailable(this)) {
 
-            getMoviesFromDB();
+            getRequests();
 
         } else {
             Toast.makeText(this, R.string.connectionerror, Toast.LENGTH_LONG).show();
@@ -228,7 +228,7 @@ public class JoinApprove extends AppCompatActivity implements NavigationView.OnN
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
 
 
-        adapter = new JoinApproveAdapter(this, events);
+        adapter = new JoinApproveAdapter(this, requests);
 
         recyclerView.setAdapter(adapter);
         swipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.swipe_container);
@@ -265,7 +265,7 @@ public class JoinApprove extends AppCompatActivity implements NavigationView.OnN
     }
 
 
-    private void getMoviesFromDB() {
+    private void getRequests() {
 
         AsyncTask<Integer, Void, Void> asyncTask = new AsyncTask<Integer, Void, Void>() {
             // filled off the UI thread; onPostExecute hands the rows to the adapter's list
@@ -292,17 +292,17 @@ public class JoinApprove extends AppCompatActivity implements NavigationView.OnN
                         .build();
                 try {
                     Response response = client.newCall(request).execute();
-                    JSONArray eventArray = new JSONArray(response.body().string());
-                    for (int i = 0; i < eventArray.length(); i++) {
-                        JSONObject eventObject = eventArray.getJSONObject(i);
-                        JoinShowList commentList = new JoinShowList(
-                                eventObject.getString("uname"),
-                                eventObject.getString("uphoto"),
-                                eventObject.getString("uid"),
-                                eventObject.getString("vid"),
-                                eventObject.getString("vrstatus")
+                    JSONArray joinArray = new JSONArray(response.body().string());
+                    for (int i = 0; i < joinArray.length(); i++) {
+                        JSONObject joinObject = joinArray.getJSONObject(i);
+                        JoinShowList joinShowList = new JoinShowList(
+                                joinObject.getString("uname"),
+                                joinObject.getString("uphoto"),
+                                joinObject.getString("uid"),
+                                joinObject.getString("vid"),
+                                joinObject.getString("vrstatus")
                         );
-                        list.add(commentList);
+                        list.add(joinShowList);
                     }
                     loaded = true;
 
@@ -321,7 +321,7 @@ public class JoinApprove extends AppCompatActivity implements NavigationView.OnN
                 if (!loaded) {
                     Toast.makeText(JoinApprove.this, R.string.errorserver, Toast.LENGTH_LONG).show();
                 }
-                events.addAll(list);
+                requests.addAll(list);
                 adapter.notifyDataSetChanged();
                 linlaHeaderProgress.setVisibility(View.GONE);
             }

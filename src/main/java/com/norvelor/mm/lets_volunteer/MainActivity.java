@@ -29,7 +29,7 @@ import org.json.JSONObject;
 public class MainActivity extends AppCompatActivity {
     EditText etUsername, etPassword;
     CheckBox Remmemberme;
-    ImageView userreg, comanyreg;
+    ImageView userreg, companyreg;
     String username, password;
     TextView ForgetPass;
     int day, month, year;
@@ -88,7 +88,7 @@ public class MainActivity extends AppCompatActivity {
             }
         });
         userreg = (ImageView) findViewById(R.id.userRegister);
-        comanyreg = (ImageView) findViewById(R.id.CompanyReg);
+        companyreg = (ImageView) findViewById(R.id.CompanyReg);
         Remmemberme = (CheckBox) findViewById(R.id.remmemberme);
         etUsername = (EditText) findViewById(R.id.mobileMA);
         etPassword = (EditText) findViewById(R.id.passMA);
@@ -107,7 +107,7 @@ public class MainActivity extends AppCompatActivity {
             }
         });
 
-        comanyreg.setOnClickListener(new View.OnClickListener() {
+        companyreg.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(MainActivity.this, CompanyRegister.class);
@@ -352,9 +352,7 @@ public class MainActivity extends AppCompatActivity {
                 && today.get(Calendar.DAY_OF_MONTH) < dob.get(Calendar.DAY_OF_MONTH))) {
             age--;
         }
-        Integer ageInt = new Integer(age);
-        String ageS = ageInt.toString();
-        return ageS;
+        return String.valueOf(age);
     }
 
     @Override

@@ -28,7 +28,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class MobileActive extends AppCompatActivity {
-    EditText Mmobile;
+    EditText Mcode;
     Button active;
     String CmobileHolder, McodeHolder;
     String finalResult;
@@ -59,7 +59,7 @@ public class MobileActive extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_mobile_active);
         CmobileHolder = getIntent().getStringExtra("CmobileHolder");
-        Mmobile = (EditText) findViewById(R.id.McodeV);
+        Mcode = (EditText) findViewById(R.id.McodeV);
         active = (Button) findViewById(R.id.active_btnV);
         active.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -69,7 +69,7 @@ public class MobileActive extends AppCompatActivity {
 
                     if (CheckEditText) {
 
-                        UserRegisterFunction(CmobileHolder, McodeHolder);
+                        ActivateFunction(CmobileHolder, McodeHolder);
 
                     } else {
 
@@ -85,7 +85,7 @@ public class MobileActive extends AppCompatActivity {
 
     public void CheckEditTextIsEmptyOrNot() {
 
-        McodeHolder = Mmobile.getText().toString();
+        McodeHolder = Mcode.getText().toString();
 
 
         if (TextUtils.isEmpty(McodeHolder)) {
@@ -99,9 +99,9 @@ public class MobileActive extends AppCompatActivity {
 
     }
 
-    public void UserRegisterFunction(final String mobile, final String code) {
+    public void ActivateFunction(final String mobile, final String code) {
 
-        class UserRegisterFunctionClass extends AsyncTask<String, Void, String> {
+        class ActivateFunctionClass extends AsyncTask<String, Void, String> {
 
             @Override
             protected void onPreExecute() {
@@ -122,7 +122,7 @@ public class MobileActive extends AppCompatActivity {
 
                 if (httpResponseMsg.equals("1")) {
                     Toast.makeText(MobileActive.this, getString(R.string.activatedone), Toast.LENGTH_LONG).show();
-                    getMoviesFromDB(userid);
+                    getUser(userid);
 
                 } else if (httpResponseMsg.equals("0")) {
 
@@ -144,11 +144,11 @@ public class MobileActive extends AppCompatActivity {
             }
         }
 
-        UserRegisterFunctionClass userRegisterFunctionClass = new UserRegisterFunctionClass();
+        ActivateFunctionClass activateFunctionClass = new ActivateFunctionClass();
 
-        userRegisterFunctionClass.execute(mobile, code);
+        activateFunctionClass.execute(mobile, code);
     }
-    private void getMoviesFromDB(final int id) {
+    private void getUser(final int id) {
         AsyncTask<Integer, Void, Void> asyncTask = new AsyncTask<Integer, Void, Void>() {
             boolean loaded;
 

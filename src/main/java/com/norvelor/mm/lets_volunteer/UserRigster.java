@@ -45,7 +45,7 @@ public class UserRigster extends AppCompatActivity {
     String[] citychoices, spchoices;
     Button Cbday, register;
     ImageView personalphoto;
-    RadioButton man, woman;
+    RadioButton checkedgender, woman;
     RadioGroup gender;
     int gendergg,genderchoo=5;
     String CmobileHolder;
@@ -58,7 +58,7 @@ public class UserRigster extends AppCompatActivity {
     int year, month, day;
     String finaldate;
     int selected,selected1;
-    int CcityHolder, CcityHolder1;
+    int CcityHolder, eduHolder;
      ProgressDialog progressDialog ;
     HttpParse httpParse = new HttpParse();
     String finalResult;
@@ -164,7 +164,7 @@ public class UserRigster extends AppCompatActivity {
                             (getApplicationContext(), "Selected : " + selectedItemText, Toast.LENGTH_SHORT)
                             .show();
                     selected1=position;
-                    CcityHolder1 = position;
+                    eduHolder = position;
                 }
             }
             @Override
@@ -207,7 +207,7 @@ public class UserRigster extends AppCompatActivity {
                     if (CheckEditText) {
                         if (checkBox.isChecked()) {
                             if(Cpassword_Holder.length()>5) {
-                                UserRegisterFunction(Cname_Holder, Cpassword_Holder, CmobileHolder, CemaillHolder, CcityHolder, genderchoo, CcityHolder1, finaldate);
+                                UserRegisterFunction(Cname_Holder, Cpassword_Holder, CmobileHolder, CemaillHolder, CcityHolder, genderchoo, eduHolder, finaldate);
                             }else {
                                 Toast.makeText(UserRigster.this, "كلمة المرور يجب ان تكون اكثر من ٥ خانات", Toast.LENGTH_LONG).show();
 
@@ -244,7 +244,7 @@ public class UserRigster extends AppCompatActivity {
         CmobileHolder = Cmobile.getText().toString();
 
 
-        if (TextUtils.isEmpty(Cname_Holder) || TextUtils.isEmpty(Cpassword_Holder) || TextUtils.isEmpty(CemaillHolder) || TextUtils.isEmpty(CmobileHolder) || CcityHolder == 0 || CcityHolder1 == 0||genderchoo==5 || TextUtils.isEmpty(finaldate)) {
+        if (TextUtils.isEmpty(Cname_Holder) || TextUtils.isEmpty(Cpassword_Holder) || TextUtils.isEmpty(CemaillHolder) || TextUtils.isEmpty(CmobileHolder) || CcityHolder == 0 || eduHolder == 0||genderchoo==5 || TextUtils.isEmpty(finaldate)) {
 
             CheckEditText = false;
 
@@ -417,19 +417,19 @@ public class UserRigster extends AppCompatActivity {
     };
     public void genderch(View view){
         gendergg = gender.getCheckedRadioButtonId();
-        man = (RadioButton) findViewById(gendergg);
-        String manholder = man.getText().toString();
-        if(manholder.equals("ذكر")){
+        checkedgender = (RadioButton) findViewById(gendergg);
+        String genderholder = checkedgender.getText().toString();
+        if(genderholder.equals("ذكر")){
             genderchoo = 0;
         }
         else {
-            if(manholder.equals("انثى")) {
+            if(genderholder.equals("انثى")) {
                 genderchoo = 1;
         }else {
-                if (manholder.equals("Male")) {
+                if (genderholder.equals("Male")) {
                     genderchoo = 0;
                 }else{
-                    if(manholder.equals("Female")){
+                    if(genderholder.equals("Female")){
                         genderchoo = 1;
                     }
             }
